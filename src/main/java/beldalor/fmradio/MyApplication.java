@@ -1,0 +1,6 @@
+package beldalor.fmradio;
+
+import android.app.Application;
+
+public class MyApplication extends Application {
+}
