@@ -18,7 +18,7 @@ import beldalor.fmradio.R;
 /**
  * Shows CategoryItem names on cards; getIcon() sets the card background colour.
  */
-public class CardAdapter extends RecyclerView.g_2<CardAdapter.CardViewHolder> {
+public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder> {
 
     public CardAdapter.CardClickListener listener;
     Context context;
@@ -34,14 +34,14 @@ public class CardAdapter extends RecyclerView.g_2<CardAdapter.CardViewHolder> {
     }
 
     @Override
-    public void p(CardAdapter.CardViewHolder holder, final int position) {
+    public void onBindViewHolder(CardAdapter.CardViewHolder holder, final int position) {
         holder.title.setText(items.get(position).getName());
         // The value of getIcon() is applied as a colour int.
         holder.card.setCardBackgroundColor(items.get(position).getIcon());
     }
 
     @Override
-    public CardAdapter.CardViewHolder r(ViewGroup parent, int viewType) {
+    public CardAdapter.CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = null;
         // layoutType must be 0 or 1. Any other value leaves v null, and building the holder then
         // fails.
@@ -58,7 +58,7 @@ public class CardAdapter extends RecyclerView.g_2<CardAdapter.CardViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -66,7 +66,7 @@ public class CardAdapter extends RecyclerView.g_2<CardAdapter.CardViewHolder> {
         void onItemClick(View view, int position);
     }
 
-    class CardViewHolder extends RecyclerView.c0_2 {
+    class CardViewHolder extends RecyclerView.ViewHolder {
         CardView card;
         TextView title;
 
@@ -80,7 +80,7 @@ public class CardAdapter extends RecyclerView.g_2<CardAdapter.CardViewHolder> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(v, j());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

@@ -23,7 +23,7 @@ import beldalor.fmradio.R;
  * Lists Category rows; layoutMode selects the row layout, and taps go to listener with the bound
  * category and position.
  */
-public class CountryAdapter extends RecyclerView.g_2<CountryAdapter.CountryViewHolder> {
+public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryViewHolder> {
 
     private List<Category> items = new ArrayList();
     private Context context;
@@ -65,20 +65,20 @@ public class CountryAdapter extends RecyclerView.g_2<CountryAdapter.CountryViewH
             @Override
             protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
                 items = (ArrayList) filterResults.values;
-                h();
+                notifyDataSetChanged();
             }
         };
     }
 
     @Override
-    public void p(CountryAdapter.CountryViewHolder holder, final int position) {
+    public void onBindViewHolder(CountryAdapter.CountryViewHolder holder, final int position) {
         // position must be below items.size().
         final Category category = items.get(position);
 
         holder.categoryName.setText(category.category_name);
-        com.bumptech.glide.a_2.t(context)
-                .t("http://stations.example/radio/upload/category2/" + category.category_image2 + ".png")
-                .D0(holder.icon);
+        com.bumptech.glide.Glide.with(context)
+                .load("http://stations.example/radio/upload/category2/" + category.category_image2 + ".png")
+                .into(holder.icon);
         // The shown count is the size of RadioListAdapter.radios, the same on every row.
         holder.stationCount.setText(
                 new StringBuilder().append("Station : ")
@@ -97,7 +97,7 @@ public class CountryAdapter extends RecyclerView.g_2<CountryAdapter.CountryViewH
     }
 
     @Override
-    public CountryAdapter.CountryViewHolder r(ViewGroup parent, int viewType) {
+    public CountryAdapter.CountryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         if (layoutMode == 0) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.items_country_1, parent, false);
@@ -113,11 +113,11 @@ public class CountryAdapter extends RecyclerView.g_2<CountryAdapter.CountryViewH
      */
     public void clear() {
         items = new ArrayList<>();
-        h();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -126,7 +126,7 @@ public class CountryAdapter extends RecyclerView.g_2<CountryAdapter.CountryViewH
      */
     public void setItems(List<Category> data) {
         items = data;
-        h();
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(CountryAdapter.ItemClickListener listener) {
@@ -137,7 +137,7 @@ public class CountryAdapter extends RecyclerView.g_2<CountryAdapter.CountryViewH
         void onItemClick(View view, Category category, int position);
     }
 
-    public class CountryViewHolder extends RecyclerView.c0_2 {
+    public class CountryViewHolder extends RecyclerView.ViewHolder {
         public TextView categoryName;
         public ImageView icon;
         RelativeLayout rowLayout;

@@ -19,11 +19,11 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import storage.FavouriteStore;
+import store.FavouriteStore;
 
 import model.RadioStation;
 
@@ -33,7 +33,7 @@ import beldalor.fmradio.R;
  * Lists favourite stations with a heart toggle backed by FavouriteStore; every sixth row after the
  * first shows the ad container.
  */
-public class FavoriteAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
+public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public FavoriteAdapter.FavoriteClickListener listener;
     public List<RadioStation> items = new ArrayList();
@@ -54,12 +54,12 @@ public class FavoriteAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
         try {
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 final LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                recyclerView.k(new RecyclerView.t_2() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public void b(RecyclerView rv, int dx, int dy) {
-                        super.b(rv, dx, dy);
-                        int last = lm.f2();
-                        if (!loadingMore && last == c() - 1) {
+                    public void onScrolled(RecyclerView rv, int dx, int dy) {
+                        super.onScrolled(rv, dx, dy);
+                        int last = lm.findLastVisibleItemPosition();
+                        if (!loadingMore && last == getItemCount() - 1) {
                             // nothing is done when the last position is reached
                         }
                     }
@@ -75,18 +75,18 @@ public class FavoriteAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // There is only one view type, and r always creates a FavoriteViewHolder.
         return 1;
     }
 
     @Override
-    public void p(RecyclerView.c0_2 viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // Guard for holders of another type; with r as written it always passes.
         if (!(viewHolder instanceof FavoriteAdapter.FavoriteViewHolder)) return;
 
@@ -108,7 +108,7 @@ public class FavoriteAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
             holder.adContainer.setVisibility(View.GONE);
         }
 
-        ImageLoader.with(ctx)
+        Glide.with(ctx)
                 .load("http://stations.example/radio/upload/" + station.radio_image)
                 .placeholder(R.drawable.homefmradio)
                 .into(holder.logo);
@@ -130,11 +130,11 @@ public class FavoriteAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
         // favorites is read once at bind time, and the heart handler decides between add and
         // remove from this snapshot. A second tap reverses the first only if the row is bound
         // again in between.
-        List favorites = favoriteDb.getFavoritesById(station.radio_id);
+        List favorites = favoriteDb.getFavouritesById(station.radio_id);
 
         // The store is queried again for the icon; the result matches favorites unless the store
         // changed between the two calls.
-        if (favoriteDb.getFavoritesById(station.radio_id).size() == 0) {
+        if (favoriteDb.getFavouritesById(station.radio_id).size() == 0) {
             holder.favoriteButton.setImageResource(R.drawable.unheart);
         } else {
             holder.favoriteButton.setImageResource(R.drawable.fillheart);
@@ -145,19 +145,19 @@ public class FavoriteAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
             public void onClick(View v) {
                 if (favorites.size() == 0) {
                     holder.favoriteButton.setImageResource(R.drawable.fillheart);
-                    favoriteDb.addFavorite(new RadioStation(station.radio_id,
+                    favoriteDb.addFavourite(new RadioStation(station.radio_id,
                             station.radio_name,
                             station.category_name,
                             station.radio_image,
                             station.radio_url));
-                    h();
+                    notifyDataSetChanged();
                     Toast.makeText(ctx.getApplicationContext(),
                             ctx.getString(R.string.favorite_added),
                             Toast.LENGTH_SHORT).show();
                 } else if (((RadioStation) favorites.get(0)).getRadio_id().equals(station.radio_id)) {
                     holder.favoriteButton.setImageResource(R.drawable.unheart);
-                    favoriteDb.deleteFavorite(new RadioStation(station.radio_id));
-                    h();
+                    favoriteDb.removeFavourite(new RadioStation(station.radio_id));
+                    notifyDataSetChanged();
                     Toast.makeText(ctx.getApplicationContext(),
                             ctx.getString(R.string.favorite_removed),
                             Toast.LENGTH_SHORT).show();
@@ -179,7 +179,7 @@ public class FavoriteAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
     }
 
     @Override
-    public RecyclerView.c0_2 r(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.items_favorite, parent, false);
         return new FavoriteAdapter.FavoriteViewHolder(v);
     }
@@ -190,7 +190,7 @@ public class FavoriteAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
         void onItemClick(View view, RadioStation station, int position);
     }
 
-    public class FavoriteViewHolder extends RecyclerView.c0_2 {
+    public class FavoriteViewHolder extends RecyclerView.ViewHolder {
         public ImageView favoriteButton;
         public TextView label;
         public TextView category;

@@ -19,8 +19,8 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.RadioEventBus;
-import image.ImageLoader;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.Glide;
 import model.RadioStation;
 import store.FavouriteStore;
 
@@ -85,11 +85,11 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // it is printed, and construction continues.
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                recyclerView.k(new RecyclerView.OnScrollListener() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
                         super.onScrolled(recyclerView, i, i2);
-                        int lastPosition = layoutManager.f2();
+                        int lastPosition = layoutManager.findLastVisibleItemPosition();
                         if (!FavoriteListAdapter.this.loading && lastPosition == FavoriteListAdapter.this.getItemCount() - 1) {
                             FavoriteListAdapter.this.getClass();
                         }
@@ -109,7 +109,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int c = getItemCount();
         int size = list.size();
         this.radios.addAll(list);
-        l(c, size);
+        notifyItemRangeInserted(c, size);
     }
 
     public void clear() {
@@ -122,7 +122,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         for (int i = 0; i < getItemCount(); i++) {
             if (this.radios.get(i) == null) {
                 this.radios.remove(i);
-                n(i);
+                notifyItemRemoved(i);
             }
         }
     }
@@ -160,7 +160,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // homefmradio is passed as the placeholder for the logo.
-            ImageLoader.with(this.context)
+            Glide.with(this.context)
                     .load("http://media.example/upload/" + station.radio_image)
                     .placeholder(R.drawable.homefmradio)
                     .into(holder.logo);
@@ -175,8 +175,8 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.favoriteStore = new FavouriteStore(this.context.getApplicationContext());
             // The favourite state is captured at bind time. notifyDataSetChanged after a toggle
             // rebinds the rows and refreshes it.
-            final List<RadioStation> list = this.favoriteStore.getFavoritesById(station.radio_id);
-            if (this.favoriteStore.getFavoritesById(station.radio_id).size() == 0) {
+            final List<RadioStation> list = this.favoriteStore.getFavouritesById(station.radio_id);
+            if (this.favoriteStore.getFavouritesById(station.radio_id).size() == 0) {
                 // In this layout the overflow button shows the heart state, and there is no
                 // favourite text.
                 holder.overflowButton.setImageResource(R.drawable.unheart);
@@ -193,13 +193,13 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (finalList.size() == 0) {
                         holder.overflowButton.setImageResource(R.drawable.fillheart);
                         RadioStation radioStation = station;
-                        favoriteStore.addFavorite(new RadioStation(radioStation.radio_id, radioStation.radio_name, radioStation.category_name, radioStation.radio_image, radioStation.radio_url));
+                        favoriteStore.addFavourite(new RadioStation(radioStation.radio_id, radioStation.radio_name, radioStation.category_name, radioStation.radio_image, radioStation.radio_url));
                         notifyDataSetChanged();
                         Toast.makeText(context.getApplicationContext(), context.getString(R.string.favorite_added), Toast.LENGTH_SHORT).show();
                     } else if (((RadioStation) finalList.get(0)).getRadio_id().equals(station.radio_id)) {
                         holder.overflowButton.setImageResource(R.drawable.unheart);
                         // Removal is requested with a station that carries only the id.
-                        favoriteStore.deleteFavorite(new RadioStation(station.radio_id));
+                        favoriteStore.removeFavourite(new RadioStation(station.radio_id));
                         notifyDataSetChanged();
                         Toast.makeText(context.getApplicationContext(), context.getString(R.string.favorite_removed), Toast.LENGTH_SHORT).show();
                     }
@@ -210,7 +210,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.ripple.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RadioEventBus.getInstance().post(radios.get(i));
+                    EventBus.getDefault().post(radios.get(i));
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(view, station, i);
                     }

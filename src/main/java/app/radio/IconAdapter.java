@@ -17,7 +17,7 @@ import beldalor.fmradio.R;
 /**
  * One icon per CategoryItem; taps report only the view and a position, not the item.
  */
-public class IconAdapter extends RecyclerView.g_2<IconAdapter.IconViewHolder> {
+public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder> {
 
     public IconAdapter.IconClickListener listener;
     Context context;
@@ -35,15 +35,14 @@ public class IconAdapter extends RecyclerView.g_2<IconAdapter.IconViewHolder> {
     }
 
     @Override
-    public void p(IconAdapter.IconViewHolder holder, int position) {
-        com.bumptech.glide.a_2.t(context)
-                .s(items.get(position).getIcon())
-                .l()
-                .D0(holder.icon);
+    public void onBindViewHolder(IconAdapter.IconViewHolder holder, int position) {
+        com.bumptech.glide.Glide.with(context)
+                .load(items.get(position).getIcon())
+                .into(holder.icon);
     }
 
     @Override
-    public IconAdapter.IconViewHolder r(ViewGroup parent, int viewType) {
+    public IconAdapter.IconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.fm_main_list, parent, false);
         return new IconAdapter.IconViewHolder(v);
     }
@@ -53,7 +52,7 @@ public class IconAdapter extends RecyclerView.g_2<IconAdapter.IconViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -61,7 +60,7 @@ public class IconAdapter extends RecyclerView.g_2<IconAdapter.IconViewHolder> {
         void onItemClick(View view, int position);
     }
 
-    class IconViewHolder extends RecyclerView.c0_2 {
+    class IconViewHolder extends RecyclerView.ViewHolder {
         ImageView icon;
 
         public IconViewHolder(View v) {
@@ -73,7 +72,7 @@ public class IconAdapter extends RecyclerView.g_2<IconAdapter.IconViewHolder> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(v, j());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

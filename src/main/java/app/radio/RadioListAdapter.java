@@ -104,11 +104,11 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // manager onLoadMore is never called.
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.k(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int i, int i2) {
                     super.onScrolled(recyclerView, i, i2);
-                    int lastPosition = layoutManager.f2();
+                    int lastPosition = layoutManager.findLastVisibleItemPosition();
                     // Fires once per page. loading stays true until removeNullItems clears it, so
                     // further scrolling at the bottom does not repeat the request.
                     if (!RadioListAdapter.this.loading && lastPosition == RadioListAdapter.this.getItemCount() - 1 && RadioListAdapter.this.loadMoreListener != null) {
@@ -133,7 +133,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int c = getItemCount();
         addedCount = list.size();
         radios.addAll(list);
-        l(c, addedCount);
+        notifyItemRangeInserted(c, addedCount);
     }
 
     public void clear() {
@@ -147,7 +147,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         for (int i = 0; i < getItemCount(); i++) {
             if (radios.get(i) == null) {
                 radios.remove(i);
-                n(i);
+                notifyItemRemoved(i);
             }
         }
     }
@@ -157,7 +157,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // loading keeps the scroll trigger quiet.
         if (getItemCount() != 0) {
             radios.add(null);
-            i(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
             this.loading = true;
         }
     }
@@ -215,8 +215,8 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The favourite state is read once per bind and captured for the click handler.
             // notifyDataSetChanged after each toggle rebinds the rows, which refreshes the
             // captured list.
-            final List<RadioStation> list = this.favoriteStore.getFavoritesById(station.radio_id);
-            if (this.favoriteStore.getFavoritesById(station.radio_id).size() == 0) {
+            final List<RadioStation> list = this.favoriteStore.getFavouritesById(station.radio_id);
+            if (this.favoriteStore.getFavouritesById(station.radio_id).size() == 0) {
                 holder.favoriteButton.setImageResource(R.drawable.unheart);
                 holder.favoriteText.setText("Add Favourite");
             } else {
@@ -238,14 +238,14 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         RadioStation radioStation = station1;
                         // A fresh RadioStation built from the five fields is stored, not the row's
                         // own object.
-                        favoriteStore.addFavorite(new RadioStation(radioStation.radio_id, radioStation.radio_name, radioStation.category_name, radioStation.radio_image, radioStation.radio_url));
+                        favoriteStore.addFavourite(new RadioStation(radioStation.radio_id, radioStation.radio_name, radioStation.category_name, radioStation.radio_image, radioStation.radio_url));
                         notifyDataSetChanged();
                         Toast.makeText(context.getApplicationContext(), context.getString(R.string.favorite_added), Toast.LENGTH_SHORT).show();
                     } else if (((RadioStation) finalList.get(0)).getRadio_id().equals(station1.radio_id)) {
                         holder.favoriteButton.setImageResource(R.drawable.unheart);
                         holder.favoriteText.setText("Add Favourite");
                         // Removal is requested with a station that carries only the id.
-                        favoriteStore.deleteFavorite(new RadioStation(station1.radio_id));
+                        favoriteStore.removeFavourite(new RadioStation(station1.radio_id));
                         notifyDataSetChanged();
                         Toast.makeText(context.getApplicationContext(), context.getString(R.string.favorite_removed), Toast.LENGTH_SHORT).show();
                     }

@@ -27,7 +27,7 @@ import api.ApiClient;
 
 import model.Category;
 
-import response.CountriesResponse;
+import responses.CategoryResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -56,7 +56,7 @@ public class CountryListActivity extends AppCompatActivity {
     int clickCount = 1;
     private SearchView searchView;
     private FirebaseAnalytics analytics;
-    private Call<CountriesResponse> request = null;
+    private Call<CategoryResponse> request = null;
 
 
     /**
@@ -128,18 +128,18 @@ public class CountryListActivity extends AppCompatActivity {
 
 
     public void fetchCountries() {
-        this.request = ApiClient.getService().getCountries();
-        this.request.enqueue(new Callback<CountriesResponse>() {
+        this.request = ApiClient.getApi().getCountries();
+        this.request.enqueue(new Callback<CategoryResponse>() {
             @Override
-            public void onFailure(Call<CountriesResponse> call, Throwable th) {
+            public void onFailure(Call<CategoryResponse> call, Throwable th) {
                 // Cancelled calls are ignored, so no failure view appears for them.
                 if (!call.isCanceled()) {
                     CountryListActivity.this.onLoadFailed();
                 }
             }
 
-            public void onResponse(Call<CountriesResponse> call, Response<CountriesResponse> response) {
-                CountriesResponse response2 = response.body();
+            public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                CategoryResponse response2 = response.body();
                 // A null body, as Retrofit gives for a non-2xx response, or any status other than
                 // "ok" counts as a failure.
                 if (response2 == null || !response2.status.equals("ok")) {
@@ -228,7 +228,7 @@ public class CountryListActivity extends AppCompatActivity {
                     activity.clickCount = i10 + 1;
                 }
                 activity.startActivity(new Intent(CountryListActivity.this, RadioListActivity.class).putExtra("key.EXTRA_OBJC", category));
-                AdHelper.showInterstitialAd(CountryListActivity.this);
+                AdHelper.showInterstitial(CountryListActivity.this);
             }
         });
         // Pull-to-refresh closes search, restores the title, clears the adapter, then reloads.

@@ -25,17 +25,17 @@ import app.radio.FavoriteListAdapter;
 
 import responses.RadioResponse;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import database.FavouriteStore;
+import store.FavouriteStore;
 
-import models.RadioStation;
+import model.RadioStation;
 
 import state.AppState;
 
-import rest.ApiClient;
+import api.ApiClient;
 
-import utils.AppConfig;
+import utils.AppUtils;
 
 import beldalor.fmradio.Service.RadioPlayerService;
 import beldalor.fmradio.spapp.AdHelper;
@@ -123,7 +123,7 @@ public class FMmainCallActivity extends AppCompatActivity implements
                 FMmainCallActivity.this.favButton.setImageResource(R.drawable.unheart);
             }
         });
-        ImageLoader.with(this).load("http://media.example/upload/" + radio.radio_image).placeholder(R.drawable.homefmradio).into(this.logoView);
+        Glide.with(this).load("http://media.example/upload/" + radio.radio_image).placeholder(R.drawable.homefmradio).into(this.logoView);
         this.stationText.setText(radio.radio_name);
         this.mainBar.setVisibility(View.VISIBLE);
     }
@@ -131,7 +131,7 @@ public class FMmainCallActivity extends AppCompatActivity implements
     public void showLoadError() {
         // The text depends on connectivity: the generic failure text when connected, otherwise the
         // no-internet text.
-        showFailedState(true, getString(AppConfig.isConnected(this).booleanValue() ? R.string.failed_text : R.string.no_internet_text));
+        showFailedState(true, getString(AppUtils.isOnline(this) ? R.string.failed_text : R.string.no_internet_text));
     }
 
     /**
@@ -203,16 +203,16 @@ public class FMmainCallActivity extends AppCompatActivity implements
             return;
         }
         this.snackbar = Snackbar.make(this.rootView, getResources().getString(R.string.msg_search_input), -1);
-        this.snackbar.V();
+        this.snackbar.show();
     }
 
     public void setupToolbar() {
         androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().y(true);
-            getSupportActionBar().A("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle("");
         }
     }
 
@@ -264,7 +264,7 @@ public class FMmainCallActivity extends AppCompatActivity implements
         this.favoriteIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 FMmainCallActivity.this.startActivity(new Intent(FMmainCallActivity.this, FavouriteRadioListActivity.class));
-                AdHelper.onScreenOpened(FMmainCallActivity.this);
+                AdHelper.showInterstitial(FMmainCallActivity.this);
             }
         });
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -334,7 +334,7 @@ public class FMmainCallActivity extends AppCompatActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        AdHelper.showBannerAd(this, (LinearLayout) findViewById(R.id.ll_ad_container));
+        AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.ll_ad_container));
         // On the first resume radio is still null, so showPlayerBar depends on the service
         // reporting its current station.
         if (RadioPlayerService.getInstance().isPlaying()) {

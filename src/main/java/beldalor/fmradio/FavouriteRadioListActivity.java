@@ -21,11 +21,11 @@ import java.util.List;
 
 import app.radio.FavoriteAdapter;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import database.FavouriteStore;
+import store.FavouriteStore;
 
-import models.RadioStation;
+import model.RadioStation;
 
 import state.AppState;
 
@@ -97,7 +97,7 @@ public class FavouriteRadioListActivity extends AppCompatActivity implements
                 FavouriteRadioListActivity.this.favButton.setImageResource(R.drawable.unheart);
             }
         });
-        ImageLoader.with(this).load("http://media.example/upload/" + radioStation.radio_image).placeholder(R.drawable.homefmradio).into(this.logoView);
+        Glide.with(this).load("http://media.example/upload/" + radioStation.radio_image).placeholder(R.drawable.homefmradio).into(this.logoView);
         this.stationText.setText(radioStation.radio_name);
         this.mainBar.setVisibility(View.VISIBLE);
     }
@@ -234,7 +234,7 @@ public class FavouriteRadioListActivity extends AppCompatActivity implements
     public void onResume() {
         super.onResume();
         this.adContainer = (LinearLayout) findViewById(R.id.ll_ad_container);
-        AdHelper.showNativeAd(this, this.adContainer);
+        AdHelper.loadNativeAd(this, this.adContainer);
         // On the first resume radioStation is still null, so the bar depends on the service
         // reporting its current station.
         if (RadioPlayerService.getInstance().isPlaying()) {
