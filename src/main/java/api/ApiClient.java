@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
+import responses.AppConfigResponse;
 import responses.CategoryResponse;
 import responses.RadioResponse;
 
@@ -30,6 +31,9 @@ public class ApiClient {
 
         @GET("api/get_country_posts")
         Call<RadioResponse> getCountryRadios(@Query("country") String country, @Query("page") int page, @Query("count") int count);
+
+        @GET("api/get_app_config")
+        Call<AppConfigResponse> getAppConfig();
     }
 
     public static synchronized Api getApi() {

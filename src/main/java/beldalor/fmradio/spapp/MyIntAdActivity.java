@@ -73,7 +73,7 @@ public class MyIntAdActivity extends AppCompatActivity
         if(!AdHelper.promoData.getData().get(0).getBanner_link().equals("")) {
             Glide.with(this)
                     .load(AdHelper.promoData.getData().get(0).getBanner_link())
-                    .apply(new RequestOptions().f()).into(bannerImage);
+                    .into(bannerImage);
         }
 
         if(!AdHelper.promoData.getData().get(0).getShortdescription().equals("")) {
