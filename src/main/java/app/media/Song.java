@@ -47,6 +47,14 @@ public class Song {
         return this.titleKey;
     }
 
+    public String getFilePath() {
+        return this.filePath;
+    }
+
+    public String getArtist() {
+        return this.artist;
+    }
+
     public String getAlbum() {
         return this.album;
     }
