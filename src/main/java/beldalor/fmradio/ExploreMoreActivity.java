@@ -29,7 +29,7 @@ import beldalor.fmradio.spapp.AdHelper;
 
 import state.AppState;
 
-import util.AppConfig;
+import utils.AppUtils;
 
 /**
  * Hub for FM radio, local music, favourite stations and a genre grid. Each entry stops the other
@@ -78,7 +78,7 @@ public class ExploreMoreActivity extends AppCompatActivity {
                 stopAudioService();
                 // All three launches use request code 101.
                 startActivityForResult(new Intent(ExploreMoreActivity.this, CountryListActivity.class), 101);
-                AdHelper.showInterstitialAd(ExploreMoreActivity.this);
+                AdHelper.showInterstitial(ExploreMoreActivity.this);
 
             }
         });
@@ -90,7 +90,7 @@ public class ExploreMoreActivity extends AppCompatActivity {
                 Intent intent = new Intent(ExploreMoreActivity.this, MainActivity.class);
                 intent.putExtra("sortOrder", sortOrder);
                 startActivityForResult(intent, 101);
-                AdHelper.showInterstitialAd(ExploreMoreActivity.this);
+                AdHelper.showInterstitial(ExploreMoreActivity.this);
             }
         });
 
@@ -100,7 +100,7 @@ public class ExploreMoreActivity extends AppCompatActivity {
             public void onClick(View v) {
                 stopAudioService();
                 startActivityForResult(new Intent(ExploreMoreActivity.this, FavouriteRadioListActivity.class), 101);
-                AdHelper.showInterstitialAd(ExploreMoreActivity.this);
+                AdHelper.showInterstitial(ExploreMoreActivity.this);
             }
         });
 
@@ -137,12 +137,12 @@ public class ExploreMoreActivity extends AppCompatActivity {
             public void onItemClick(View v, int position) {
                 // Set before launching, so the next screen reads the genre from static state, not
                 // from an Intent extra.
-                AppState.category = genres.get(position).getName();
+                AppState.searchKeyword = genres.get(position).getName();
 
                 // Only a missing activity is caught, and then the interstitial is skipped.
                 try {
                     startActivity(new Intent(ExploreMoreActivity.this, FMmainCallActivity.class));
-                    AdHelper.showInterstitialAd(ExploreMoreActivity.this);
+                    AdHelper.showInterstitial(ExploreMoreActivity.this);
                 } catch (ActivityNotFoundException e) {
                     // If no activity found to handle the Intent
                     e.printStackTrace();
@@ -166,7 +166,7 @@ public class ExploreMoreActivity extends AppCompatActivity {
         // Runs on each resume, so the ads and the store banner follow the current network state.
         LinearLayout adContainer = findViewById(R.id.ll_ad_container);
 
-        AdHelper.loadContainerAd(this,adContainer);
+        AdHelper.loadBannerAd(this,adContainer);
 
 
 
@@ -174,8 +174,8 @@ public class ExploreMoreActivity extends AppCompatActivity {
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppConfig.isNetworkAvailable(ExploreMoreActivity.this)) {
-                    AdHelper.prepareAppStore();
+                if (AppUtils.isOnline(ExploreMoreActivity.this)) {
+                    AdHelper.prepareInterstitial();
                     startActivity(new Intent(ExploreMoreActivity.this, AppStoreActivity.class));
                 } else {
                     Toast.makeText(ExploreMoreActivity.this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
@@ -185,7 +185,7 @@ public class ExploreMoreActivity extends AppCompatActivity {
         // Hidden by default. It is shown only when online, storeResponse reports status true, and
         // it has at least one entry.
         linearLayout.setVisibility(View.GONE);
-        if (AppConfig.isNetworkAvailable(this)) {
+        if (AppUtils.isOnline(this)) {
             // Any exception here, such as a null storeResponse, leaves the banner hidden.
             try {
                 if (AdHelper.storeResponse.getStatus()) {

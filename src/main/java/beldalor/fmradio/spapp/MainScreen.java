@@ -44,14 +44,14 @@ import beldalor.fmradio.Service.RadioPlayerService;
 import beldalor.fmradio.musics.AudioService;
 import beldalor.fmradio.musics.MainActivity;
 
-import adapters.ColorAdapter;
-import adapters.CountryAdapter;
-import adapters.GenreAdapter;
+import app.radio.CardAdapter;
+import app.radio.CountryAdapter;
+import app.radio.IconAdapter;
 import api.ApiClient;
-import models.Country;
-import models.GenreItem;
+import model.Category;
+import model.CategoryItem;
 import responses.CategoryResponse;
-import state.SelectionState;
+import state.AppState;
 import utils.AppUtils;
 import viewmodels.MusicViewModel;
 import viewmodels.PlaybackViewModel;
@@ -68,7 +68,7 @@ public class MainScreen extends AdHelper {
     TextView countryText;
     ImageView settingButton;
     private RecyclerView countryRecycler;
-    public static List<Country> countries = new ArrayList<>();
+    public static List<Category> countries = new ArrayList<>();
     public CountryAdapter countryAdapter;
     MyApplication app;
 
@@ -89,8 +89,8 @@ public class MainScreen extends AdHelper {
     private MusicViewModel musicViewModel;
     private PlaybackViewModel playbackViewModel;
     private FirebaseAnalytics analytics;
-    ArrayList<GenreItem> featuredItems = new ArrayList<>();
-    ArrayList<GenreItem> genreItems = new ArrayList<>();
+    ArrayList<CategoryItem> featuredItems = new ArrayList<>();
+    ArrayList<CategoryItem> genreItems = new ArrayList<>();
     private Call<CategoryResponse> categoryCall = null;
 
     private void showRateDialog() {
@@ -298,7 +298,7 @@ public class MainScreen extends AdHelper {
      * An empty list shows the empty layout. A non-empty list does not hide it itself; it relies on
      * retryLoad having hidden both state layouts before the fetch.
      */
-    public void showCountries(List<Country> list) {
+    public void showCountries(List<Category> list) {
         this.countryAdapter.setItems(list);
         if (list.size() == 0) {
             setEmptyVisible(true);
@@ -340,7 +340,7 @@ public class MainScreen extends AdHelper {
      * they can touch views directly.
      */
     public void fetchCategories() {
-        this.categoryCall = ApiClient.getInstance().getCategories();
+        this.categoryCall = ApiClient.getApi().getCountries();
         this.categoryCall.enqueue(new Callback<CategoryResponse>() {
             public void onFailure(Call<CategoryResponse> call, Throwable th) {
                 // A cancelled call is not reported as a load failure.
@@ -484,9 +484,9 @@ public class MainScreen extends AdHelper {
         countryRecycler.setLayoutManager(new LinearLayoutManager(MainScreen.this, LinearLayoutManager.HORIZONTAL, false));
         countryRecycler.setAdapter(countryAdapter);
         countryRecycler.setAdapter(countryAdapter);
-        countryAdapter.setOnItemClickListener(new CountryAdapter.CountryClickListener() {
+        countryAdapter.setOnItemClickListener(new CountryAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(View view, Country obj, int position)
+            public void onItemClick(View view, Category obj, int position)
             {
                 if(clickCount !=1) {
                     clickCount++;
@@ -512,20 +512,20 @@ public class MainScreen extends AdHelper {
 
         // These names become SelectionState.selectedName on click, so they must be values the next
         // screen recognises.
-        featuredItems.add(new GenreItem("News",R.drawable.fmmainnews));
-        featuredItems.add(new GenreItem("Sports",R.drawable.fmmainsports));
-        featuredItems.add(new GenreItem("Bollywood",R.drawable.fmmainbollywood));
-        featuredItems.add(new GenreItem("Hindi",R.drawable.fmmainhindi));
+        featuredItems.add(new CategoryItem("News",R.drawable.fmmainnews));
+        featuredItems.add(new CategoryItem("Sports",R.drawable.fmmainsports));
+        featuredItems.add(new CategoryItem("Bollywood",R.drawable.fmmainbollywood));
+        featuredItems.add(new CategoryItem("Hindi",R.drawable.fmmainhindi));
         fmMainRecycler=findViewById(R.id.rv_fmmain);
         fmMainRecycler.setLayoutManager(new LinearLayoutManager(MainScreen.this, LinearLayoutManager.HORIZONTAL, false));
-        GenreAdapter genreAdapter = new GenreAdapter(this, featuredItems);
+        IconAdapter genreAdapter = new IconAdapter(this, featuredItems);
         fmMainRecycler.setAdapter(genreAdapter);
-        genreAdapter.setOnItemClickListener(new GenreAdapter.GenreClickListener() {
+        genreAdapter.setOnItemClickListener(new IconAdapter.IconClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The selection is passed through the static SelectionState rather than an intent
                 // extra, and is set before the activity starts.
-                SelectionState.selectedName = featuredItems.get(position).getName();
+                AppState.searchKeyword = featuredItems.get(position).getName();
 
                 try {
                     MainScreen.this.startActivity(new Intent( MainScreen.this, FMmainCallActivity.class));
@@ -538,12 +538,12 @@ public class MainScreen extends AdHelper {
 
         // Each genre item carries a resolved color int instead of a drawable. color2 is used for
         // both Pop and Hits.
-        genreItems.add(new GenreItem("Rock", getResources().getColor(R.color.color1)));
-        genreItems.add(new GenreItem("Pop", getResources().getColor(R.color.color2)));
-        genreItems.add(new GenreItem("Jazz", getResources().getColor(R.color.color5)));
+        genreItems.add(new CategoryItem("Rock", getResources().getColor(R.color.color1)));
+        genreItems.add(new CategoryItem("Pop", getResources().getColor(R.color.color2)));
+        genreItems.add(new CategoryItem("Jazz", getResources().getColor(R.color.color5)));
 
-        genreItems.add(new GenreItem("Music", getResources().getColor(R.color.color3)));
-        genreItems.add(new GenreItem("Hits", getResources().getColor(R.color.color2)));
+        genreItems.add(new CategoryItem("Music", getResources().getColor(R.color.color3)));
+        genreItems.add(new CategoryItem("Hits", getResources().getColor(R.color.color2)));
         exploreText=(TextView)findViewById(R.id.tv_fm_explore);
         exploreText.setOnClickListener(new View.OnClickListener()
         {
@@ -563,12 +563,12 @@ public class MainScreen extends AdHelper {
         // Three columns, vertical orientation (1 is RecyclerView.VERTICAL); the five genres lay
         // out as one row of 3 and one row of 2.
         exploreRecycler.setLayoutManager(new GridLayoutManager(MainScreen.this, 3, 1, false));
-        ColorAdapter colorAdapter = new ColorAdapter(this, genreItems, 0);
+        CardAdapter colorAdapter = new CardAdapter(this, genreItems, 0);
         exploreRecycler.setAdapter(colorAdapter);
-        colorAdapter.setOnItemClickListener(new ColorAdapter.ColorClickListener() {
+        colorAdapter.setOnItemClickListener(new CardAdapter.CardClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                SelectionState.selectedName = genreItems.get(position).getName();
+                AppState.searchKeyword = genreItems.get(position).getName();
 
                 try {
                     MainScreen.this.startActivity(new Intent( MainScreen.this, FMmainCallActivity.class));
@@ -648,9 +648,8 @@ public class MainScreen extends AdHelper {
                         Collections.shuffle(promoApps);
 
                         Glide.with(this)
-                                .l()
                                 .load(promoApps.get(0).getIcon_link())
-                                .l().into(adImage);
+                                .into(adImage);
 
 
                         adName.setText(promoApps.get(0).getApplication_name());
