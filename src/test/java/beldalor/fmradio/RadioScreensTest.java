@@ -70,9 +70,7 @@ public class RadioScreensTest {
         Stations.waitFor(() -> countries.adapter.getItemCount() == 1);
         RecyclerView list = countries.findViewById(R.id.rv_country);
         row(list, 0, R.id.relativeLayout).performClick();
-        Intent open = shadowOf(countries).getNextStartedActivity();
-        // the house interstitial may open too, once the app config has come
-        if (open.getComponent().getClassName().endsWith("MyIntAdActivity")) open = shadowOf(countries).getNextStartedActivity();
+        Intent open = HomeTest.opened(countries, RadioListActivity.class);
         assertEquals("Canada", ((Category) open.getSerializableExtra("key.EXTRA_OBJC")).getName());
 
         Category india = new Category();
