@@ -40,4 +40,9 @@ public final class Stations {
         ShadowLooper.shadowMainLooper().idle();
         assertTrue(condition.getAsBoolean());
     }
+
+    /** Waits until no call to the stand-in is in flight (OkHttp names its thread by the URL), then runs the answers. */
+    public static void settle() throws InterruptedException {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+    }
 }

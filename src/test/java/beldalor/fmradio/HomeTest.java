@@ -37,6 +37,8 @@ public class HomeTest {
         AdHelper.appConfig = null;
         AdHelper.loadAppConfig();
         Stations.waitFor(() -> AdHelper.appConfig != null);
+        // the app's own fetch at start may answer later, over a config a test sets
+        Stations.settle();
     }
 
     /** The screen a tap opened; the house interstitial that opens beside it is passed over. */
