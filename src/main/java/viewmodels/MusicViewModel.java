@@ -4,6 +4,8 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
+import app.media.PlayerManager;
+import app.media.Song;
 import app.media.SongManager;
 
 /**
@@ -17,7 +19,8 @@ public class MusicViewModel extends AndroidViewModel {
 
     /**
      * Loads the songs in that order when none are loaded yet, else sorts them. The provider's own
-     * order (3000) can't be sorted back to, so it takes a new load that keeps the favourites.
+     * order (3000) can't be sorted back to, so it takes a new load that keeps the favourites and
+     * the current song.
      */
     public void setSortOrder(int sortOrder) {
         SongManager manager = SongManager.getInstance();
@@ -30,6 +33,10 @@ public class MusicViewModel extends AndroidViewModel {
         manager.getFavourites().clear();
         manager.loadSongs(getApplication(), sortOrder);
         manager.restoreFavourites(favourites);
+        Song current = PlayerManager.getInstance().getCurrentSong();
+        if (current != null) {
+            PlayerManager.getInstance().selectSong(current.getId());
+        }
     }
 
     public void setFavorite(String favouriteIds) {

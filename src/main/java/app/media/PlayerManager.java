@@ -75,9 +75,9 @@ public class PlayerManager {
             return null;
         }
         int index = this.playlist.indexOf(this.currentSong);
-        // Repeat without shuffle jumps to a random index. With shuffle on, the index is left as
+        // Shuffle without repeat jumps to a random index. With repeat on, the index is left as
         // is, so the same song comes back.
-        if (this.repeat && !this.shuffle) {
+        if (this.shuffle && !this.repeat) {
             index = randomIndex(this.playlist.size() - 1);
         } else if (!this.repeat && !this.shuffle) {
             // Wraps around, e.g. index 4 of 5 becomes 0.
@@ -93,7 +93,7 @@ public class PlayerManager {
             return null;
         }
         int index = this.playlist.indexOf(this.currentSong);
-        if (this.repeat && !this.shuffle) {
+        if (this.shuffle && !this.repeat) {
             index = randomIndex(this.playlist.size() - 1);
         } else if (!this.repeat && !this.shuffle) {
             // Adding size keeps the value non-negative for the modulo below, e.g. index 0 of 5

@@ -23,16 +23,21 @@ public class PlayerManagerTest {
     }
 
     @Test
-    public void nextAndPreviousWrapAroundThePlaylist() {
+    public void nextAndPreviousWrapAroundRepeatKeepsTheSongShuffleMovesOn() {
         assertTrue(player.selectIndex(2));
         assertEquals("1", player.next().getId());
         assertEquals("3", player.previous().getId());
         assertEquals("2", player.previous().getId());
-        player.setShuffle(true);
-        assertEquals("2", player.next().getId());
-        player.setShuffle(false);
         player.setRepeat(true);
-        assertTrue(list.contains(player.next()));
+        assertEquals("2", player.next().getId());
+        assertEquals("2", player.previous().getId());
+        player.setRepeat(false);
+        player.setShuffle(true);
+        java.util.Set<String> played = new java.util.HashSet<>();
+        for (int i = 0; i < 30; i++) {
+            played.add(player.next().getId());
+        }
+        assertTrue(played.size() > 1);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class HomeTest {
     }
 
     /** The screen a tap opened; the house interstitial that opens beside it is passed over. */
-    static Intent opened(Activity from, Class<?> expected) {
+    public static Intent opened(Activity from, Class<?> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next.getComponent() != null && next.getComponent().getClassName().endsWith("MyIntAdActivity")) {
             next = shadowOf(from).getNextStartedActivity();

@@ -5,18 +5,28 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.media.PlayerManager;
 import app.media.Song;
 
 /**
  * Plays PlayerManager's current song from its position and goes on with the next one when a song
- * ends. Stopping the service keeps the position, so a new start goes on from there.
+ * ends, posting that song on the EventBus. Stopping the service keeps the position, so a new
+ * start goes on from there.
  */
 public class AudioService extends Service {
     private static MediaPlayer player;
 
     public static boolean isPlaying() {
         return player != null;
+    }
+
+    /**
+     * Where the playing song is now; with nothing playing, the position kept in PlayerManager.
+     */
+    public static int getPosition() {
+        return player != null ? player.getCurrentPosition() : PlayerManager.getInstance().getPosition();
     }
 
     @Override
@@ -38,6 +48,7 @@ public class AudioService extends Service {
                 PlayerManager.getInstance().next();
                 PlayerManager.getInstance().setPosition(0);
                 AudioService.this.play();
+                EventBus.getDefault().post(PlayerManager.getInstance().getCurrentSong());
             }
         });
         try {

@@ -18,6 +18,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProviders;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.ArrayList;
 
 import app.media.Album;
@@ -72,9 +75,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The service plays the current song from its position; stopping it keeps the position.
+     * The service plays the current song from its position; stopping it keeps the position. With
+     * no current song nothing can play, and nothing changes.
      */
     public void setPlaying(boolean z) {
+        if (z && this.player.getCurrentSong() == null) {
+            return;
+        }
         this.playing = z;
         if (z) {
             startService(new Intent(this, AudioService.class));
@@ -175,6 +182,26 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * AudioService posts the song it goes on with when one ends.
+     */
+    @Subscribe
+    public void onSongChanged(Song song) {
+        showCurrent();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -191,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
         Song song = this.player.getCurrentSong();
         getSharedPreferences("MusicPlayerSetting", MODE_PRIVATE).edit()
                 .putString("curSong", song == null ? "" : song.getId())
-                .putInt("currentDuration", this.player.getPosition())
+                .putInt("currentDuration", AudioService.getPosition())
                 .putInt("source", this.player.getMode())
                 .putString("albumName", this.player.getCurrentAlbum())
                 .putString("artist", this.player.getMode() == 10001 && song != null ? song.getArtist() : "")

@@ -1,5 +1,6 @@
 package beldalor.fmradio.spapp;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,7 @@ import beldalor.fmradio.R;
 
 /**
  * The music sort order: 3000 the device's own order, 4000 by title, 5000 by date added. Home and
- * Explore pass it on to the music screen.
+ * Explore pass it on to the music screen; picking one opens Home anew.
  */
 public class SettingActivity extends AppCompatActivity {
 
@@ -32,6 +33,8 @@ public class SettingActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 int order = checkedId == R.id.rb_title ? 4000 : checkedId == R.id.rb_date ? 5000 : 3000;
                 prefs.edit().putInt("sortOrder", order).apply();
+                // Home reads the order in its onCreate: bring it back anew.
+                startActivity(new Intent(SettingActivity.this, MainScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
     }

@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ListView;
 import android.widget.TextView;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.ViewModelProviders;
 import app.media.PlayerManager;
 import app.media.SongManager;
 import app.media.SongsProvider;
+import beldalor.fmradio.HomeTest;
 import beldalor.fmradio.R;
+import beldalor.fmradio.spapp.MainScreen;
 import beldalor.fmradio.spapp.SettingActivity;
 import java.time.Duration;
 import org.junit.After;
@@ -28,8 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import viewmodels.MusicViewModel;
-import viewmodels.PlaybackViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
@@ -54,10 +52,9 @@ public class MusicTest {
         if (service != null) service.destroy();
     }
 
-    /** The screen as Home opens it, with the order saved in the settings. */
+    /** The screen in the device's order. */
     ActivityController<MainActivity> open() {
-        int order = app.getSharedPreferences("MusicPlayerSetting", 0).getInt("sortOrder", 3000);
-        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("sortOrder", order)).setup();
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
     }
 
     static String item(ListView list, int position) {
@@ -66,10 +63,12 @@ public class MusicTest {
 
 
     @Test
-    public void listsSongsInTheSetOrderAndPlaysTheTappedOneThenNextAndPrevious() {
+    public void homeOpensSongsInTheOrderPickedInSettingsAndPlaysTheTappedOneThenNextAndPrevious() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.rb_title).performClick();
-        MainActivity screen = open().get();
+        MainScreen home = Robolectric.buildActivity(MainScreen.class, HomeTest.opened(settings, MainScreen.class)).setup().get();
+        home.findViewById(R.id.iv_music).performClick();
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, HomeTest.opened(home, MainActivity.class)).setup().get();
         ListView songs = screen.findViewById(R.id.lv_songs);
         assertEquals("alpha Bravo Charlie", item(songs, 0) + " " + item(songs, 1) + " " + item(songs, 2));
         songs.performItemClick(null, 1, 1);
@@ -82,12 +81,22 @@ public class MusicTest {
         screen.findViewById(R.id.bt_prev).performClick();
         screen.findViewById(R.id.bt_prev).performClick();
         assertEquals("alpha", player.getCurrentSong().getTitle());
-        // a song that ends goes on with the next one
+        // a song that ends goes on with the next one, and the screen shows it
         service.startCommand(0, 2);
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(1500));
         assertEquals("Bravo", player.getCurrentSong().getTitle());
+        assertEquals("Bravo", ((TextView) screen.findViewById(R.id.tv_song)).getText().toString());
         screen.findViewById(R.id.bt_play).performClick();
         assertNotNull(shadowOf(app).getNextStoppedService());
+    }
+
+    @Test
+    public void reopeningTheScreenKeepsNextOnTheFollowingSong() {
+        ActivityController<MainActivity> first = open();
+        ((ListView) first.get().findViewById(R.id.lv_songs)).performItemClick(null, 1, 1);
+        first.pause().stop().destroy();
+        open().get().findViewById(R.id.bt_next).performClick();
+        assertEquals("9", player.getCurrentSong().getId());
     }
 
     @Test
@@ -105,34 +114,34 @@ public class MusicTest {
     }
 
     @Test
-    public void favouriteAndCurrentSongAreSavedAndTheViewModelsRestoreThem() {
+    public void whatPlaysIsSavedWhereTheSongIsAndHomeRestoresIt() {
         ActivityController<MainActivity> controller = open();
         MainActivity screen = controller.get();
         ((ListView) screen.findViewById(R.id.lv_albums)).performItemClick(null, 0, 0);
         screen.findViewById(R.id.bt_next).performClick();
+        service = Robolectric.buildService(AudioService.class).create().startCommand(0, 1);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(400));
         screen.findViewById(R.id.iv_fav).performClick();
         screen.findViewById(R.id.bt_repeat).performClick();
         controller.pause();
         SharedPreferences saved = app.getSharedPreferences("MusicPlayerSetting", 0);
         assertEquals("\t9\t", saved.getString("favorite", ""));
         assertEquals("9", saved.getString("curSong", ""));
+        int at = saved.getInt("currentDuration", 0);
+        assertTrue(at >= 400 && at < 1000);
 
         SongManager.getInstance().getSongs().clear();
         SongManager.getInstance().getAlbums().clear();
         SongManager.getInstance().getFavourites().clear();
         player.setPlaylist(new java.util.ArrayList<>());
+        player.selectSong("");
+        player.setPosition(0);
         player.setRepeat(false);
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MusicViewModel music = ViewModelProviders.of(home).get(MusicViewModel.class);
-        PlaybackViewModel playback = ViewModelProviders.of(home).get(PlaybackViewModel.class);
-        music.setSortOrder(3000);
-        music.setFavorite(saved.getString("favorite", ""));
-        playback.setSourceInfo(saved.getInt("source", 10000), saved.getString("albumName", ""), saved.getString("artist", ""));
-        playback.setCurrentSong(saved.getString("curSong", ""));
-        playback.setRepeat(saved.getBoolean("repeat", false));
+        Robolectric.buildActivity(MainScreen.class).setup();
         assertEquals("9", player.getCurrentSong().getId());
         assertTrue(player.getCurrentSong().isFavourite());
         assertEquals("Blue", player.getCurrentAlbum());
+        assertEquals(at, player.getPosition());
         assertTrue(player.isRepeat());
     }
 
