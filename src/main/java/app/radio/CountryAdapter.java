@@ -26,28 +26,31 @@ import beldalor.fmradio.R;
 public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryViewHolder> {
 
     private List<Category> items = new ArrayList();
+    private List<Category> allItems;
     private Context context;
     private int layoutMode; // 0 = items_country_1, anything else = items_country
     public CountryAdapter.ItemClickListener listener;
 
     public CountryAdapter(Context context,List<Category> items, int mode) {
         this.items = items;
+        this.allItems = items;
         this.context = context;
         layoutMode = mode;
     }
 
     /**
-     * A new Filter on each call. A non-empty query replaces items with its matches, so the next
-     * query searches only that result; an empty query leaves items as they are.
+     * A new Filter on each call. Each query filters the whole list the adapter was given, and an
+     * empty query shows it all.
      */
     public Filter getFilter() {
         return new Filter() {
             @Override
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String constraint = charSequence.toString();
+                List<Category> filtered = allItems;
                 if (!constraint.isEmpty()) {
-                    ArrayList filtered = new ArrayList();
-                    for (Category c : items) {
+                    filtered = new ArrayList();
+                    for (Category c : allItems) {
                         // The name match ignores case; the phone match is case-sensitive and uses
                         // the raw query. A null name or phone throws.
                         if ((c.getName()).toLowerCase().contains(constraint.toLowerCase())
@@ -55,10 +58,9 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
                             filtered.add(c);
                         }
                     }
-                    items = filtered;
                 }
                 Filter.FilterResults results = new Filter.FilterResults();
-                results.values = items;
+                results.values = filtered;
                 return results;
             }
 
@@ -126,6 +128,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
      */
     public void setItems(List<Category> data) {
         items = data;
+        allItems = data;
         notifyDataSetChanged();
     }
 

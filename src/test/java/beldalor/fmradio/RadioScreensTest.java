@@ -64,6 +64,10 @@ public class RadioScreensTest {
         Stations.waitFor(() -> countries.adapter.getItemCount() == 4);
         countries.findViewById(R.id.iv_search).performClick();
         SearchView search = countries.findViewById(R.id.searchView);
+        search.setQuery("bra", false);
+        Stations.waitFor(() -> countries.adapter.getItemCount() == 1);
+        search.setQuery("", false);
+        Stations.waitFor(() -> countries.adapter.getItemCount() == 4);
         search.setQuery("+1", false);
         Stations.waitFor(() -> countries.adapter.getItemCount() == 2);
         search.setQuery("can", false);
