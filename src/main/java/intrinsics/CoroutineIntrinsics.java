@@ -1,7 +1,6 @@
 package intrinsics;
 
 import app.coroutine.Continuation;
-import app.coroutine.CoroutineContext;
 import core.Outcome;
 import core.UnitValue;
 import functions.BinaryFunction;
@@ -16,11 +15,6 @@ public final class CoroutineIntrinsics {
      */
     public static <R, T> Continuation<UnitValue> create(final BinaryFunction<? super R, ? super Continuation<? super T>, ? extends Object> block, final R receiver, final Continuation<? super T> completion) {
         return new Continuation<UnitValue>() {
-            @Override
-            public CoroutineContext getContext() {
-                return completion.getContext();
-            }
-
             @Override
             public void resumeWith(Outcome<UnitValue> result) {
                 Outcome<T> outcome;

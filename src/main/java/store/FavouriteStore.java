@@ -23,8 +23,7 @@ public class FavouriteStore {
     }
 
     public List<RadioStation> getAllFavourites() {
-        List<RadioStation> list = this.gson.fromJson(this.prefs.getString("favourites", "[]"), new TypeToken<List<RadioStation>>() {}.getType());
-        return list != null ? list : new ArrayList<RadioStation>();
+        return this.gson.fromJson(this.prefs.getString("favourites", "[]"), new TypeToken<List<RadioStation>>() {}.getType());
     }
 
     public List<RadioStation> getFavouritesById(String radioId) {
@@ -38,11 +37,9 @@ public class FavouriteStore {
     }
 
     public void addFavourite(RadioStation station) {
-        if (getFavouritesById(station.radio_id).isEmpty()) {
-            List<RadioStation> list = getAllFavourites();
-            list.add(station);
-            save(list);
-        }
+        List<RadioStation> list = getAllFavourites();
+        list.add(station);
+        save(list);
     }
 
     public void removeFavourite(RadioStation station) {

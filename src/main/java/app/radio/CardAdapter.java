@@ -75,7 +75,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
             title = (TextView) v.findViewById(R.id.tv_title);
             card = (CardView) v.findViewById(R.id.cvbg);
             // The handler is attached once per holder, not on each bind, so the position passed
-            // comes from j() at tap time.
+            // comes from getAdapterPosition() at tap time.
             card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

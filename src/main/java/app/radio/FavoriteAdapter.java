@@ -81,13 +81,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // There is only one view type, and r always creates a FavoriteViewHolder.
+        // There is only one view type, and onCreateViewHolder always creates a FavoriteViewHolder.
         return 1;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        // Guard for holders of another type; with r as written it always passes.
+        // Guard for holders of another type; with onCreateViewHolder as written it always passes.
         if (!(viewHolder instanceof FavoriteAdapter.FavoriteViewHolder)) return;
 
         final RadioStation station = items.get(position);

@@ -67,7 +67,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
             super(v);
             icon = (ImageView) v.findViewById(R.id.icon);
             // The handler is attached once per holder, not on each bind, so the position passed
-            // comes from j() at tap time.
+            // comes from getAdapterPosition() at tap time.
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,6 +1,6 @@
 package app.typetoken;
 
-import types.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -22,15 +22,15 @@ public class TypeToken<T> {
     protected TypeToken() {
         Type superclassType = this.resolveSuperclassType();
         this.type = superclassType;
-        this.rawClass = (Class<? super T>) TypeUtils.getRawType(superclassType);
+        this.rawClass = (Class<? super T>) $Gson$Types.getRawType(superclassType);
         // The hash is computed once, since the type never changes after construction.
         this.hash = superclassType.hashCode();
     }
 
     private TypeToken(Type type) {
         // Canonicalized like the subclass path, so tokens built either way compare and hash alike.
-        this.type = TypeUtils.canonicalize((Type) Objects.requireNonNull(type));
-        this.rawClass = (Class<? super T>) TypeUtils.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize((Type) Objects.requireNonNull(type));
+        this.rawClass = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
@@ -47,7 +47,7 @@ public class TypeToken<T> {
         if (superclassType instanceof ParameterizedType) {
             ParameterizedType parameterizedSuperclassType = (ParameterizedType) superclassType;
             if (parameterizedSuperclassType.getRawType() == TypeToken.class) {
-                return TypeUtils.canonicalize(parameterizedSuperclassType.getActualTypeArguments()[0]);
+                return $Gson$Types.canonicalize(parameterizedSuperclassType.getActualTypeArguments()[0]);
             }
         } else if (superclassType == TypeToken.class) {
             throw new IllegalStateException("TypeToken must be created with a type argument: new TypeToken<...>() {}; When using code shrinkers (ProGuard, R8, ...) make sure that generic signatures are preserved.");
@@ -67,7 +67,7 @@ public class TypeToken<T> {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof TypeToken && TypeUtils.typesEqual(this.type, ((TypeToken) o).type);
+        return o instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken) o).type);
     }
 
     @Override
@@ -77,6 +77,6 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 }

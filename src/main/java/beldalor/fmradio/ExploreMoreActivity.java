@@ -104,7 +104,7 @@ public class ExploreMoreActivity extends AppCompatActivity {
             }
         });
 
-        // On tap, the tile's name is passed on through AppState.category. Colours repeat across
+        // On tap, the tile's name is passed on through AppState.searchKeyword. Colours repeat across
         // tiles.
         genres.add(new CategoryItem("News", getResources().getColor(R.color.color1)));
         genres.add(new CategoryItem("Bollywood", getResources().getColor(R.color.color2)));

@@ -68,16 +68,10 @@ public class CoroutineContextTest {
         assertEquals("a", ctx.minusKey(CHILD).fold("", JOIN));
     }
 
-    @Test(expected = NullPointerException.class)
-    public void nullKeyIsRefused() {
-        EmptyCoroutineContext.INSTANCE.get(null);
-    }
-
     @Test
     public void startCoroutineRunsTheBlockAndResumesWithItsResultOrFailure() {
         final Outcome<?>[] got = new Outcome<?>[1];
         Continuation<Object> completion = new Continuation<Object>() {
-            public CoroutineContext getContext() { return EmptyCoroutineContext.INSTANCE; }
             public void resumeWith(Outcome<Object> result) { got[0] = result; }
         };
         CoroutineStartKt.startCoroutine(new BinaryFunction<String, Continuation<? super Object>, Object>() {

@@ -30,11 +30,11 @@ public class SongManagerTest {
     }
 
     @Test
-    public void loadsSongsInTheAskedOrderAndGroupsAlbums() {
-        manager.loadSongs(RuntimeEnvironment.getApplication(), 4000);
-        assertEquals("897", ids(manager.getSongs()));
+    public void loadsSongsGroupsAlbumsAndSortsByDateAdded() {
+        manager.loadSongs(RuntimeEnvironment.getApplication(), 3000);
+        assertEquals("789", ids(manager.getSongs()));
         assertEquals(2, manager.getAlbums().size());
-        assertEquals("97", ids(manager.findAlbum("Blue", "").getSongs()));
+        assertEquals("79", ids(manager.findAlbum("Blue", "").getSongs()));
         assertNull(manager.findAlbum("Blue", "Bob"));
         assertTrue(manager.sortSongs(5000));
         assertEquals("987", ids(manager.getSongs()));

@@ -165,7 +165,7 @@ public class RadioScreensTest {
     }
 
     @Test
-    public void cancelConnectDropsOnlyAStreamStillConnecting() throws Exception {
+    public void cancelConnectDropsAStreamStillConnectingAndKeepsItsStation() throws Exception {
         RadioStation station = new RadioStation("3", "India News Live", "India", "3.png", "http://localhost:18089/stream/3");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 5000));
         RadioPlayerService.start(RuntimeEnvironment.getApplication(), station, 5);

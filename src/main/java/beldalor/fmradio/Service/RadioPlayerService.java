@@ -18,7 +18,6 @@ public class RadioPlayerService extends Service {
     private static RadioStation currentStation;
     private static MediaPlayer player;
     private static boolean preparing;
-    private static int caller;
 
     public static synchronized RadioPlayerService getInstance() {
         if (instance == null) {
@@ -32,15 +31,14 @@ public class RadioPlayerService extends Service {
      */
     public static void start(Context context, RadioStation station, int caller2) {
         currentStation = station;
-        setCaller(context, caller2);
         context.startService(new Intent(context, RadioPlayerService.class));
     }
 
     /**
-     * The screen (3 country stations, 4 favourites, 5 keyword stations) that last started playback.
+     * The screen (3 country stations, 4 favourites, 5 keyword stations) that last started playback;
+     * nothing reads it, so it is not kept.
      */
     public static void setCaller(Context context, int caller2) {
-        caller = caller2;
     }
 
     public boolean isPlaying() {

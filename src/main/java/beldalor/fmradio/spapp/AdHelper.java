@@ -62,9 +62,7 @@ public class AdHelper extends AppCompatActivity {
     }
 
     public static void loadBannerAd(Activity activity, LinearLayout container) {
-        if (container != null) {
-            container.setVisibility(View.GONE);
-        }
+        container.setVisibility(View.GONE);
     }
 
     public static void loadNativeAd(Activity activity, LinearLayout container) {

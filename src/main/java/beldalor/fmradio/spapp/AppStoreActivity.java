@@ -32,9 +32,6 @@ public class AppStoreActivity extends AppCompatActivity {
             }
         });
         LinearLayout apps = (LinearLayout) findViewById(R.id.ll_apps);
-        if (AdHelper.storeResponse == null || AdHelper.storeResponse.getData() == null) {
-            return;
-        }
         for (final PromoApp app : AdHelper.storeResponse.getData()) {
             View row = getLayoutInflater().inflate(R.layout.items_app_store, apps, false);
             Glide.with(this).load(app.getIcon_link()).placeholder(R.drawable.homefmradio).into((ImageView) row.findViewById(R.id.iv_icon));

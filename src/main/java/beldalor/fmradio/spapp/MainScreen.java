@@ -510,7 +510,7 @@ public class MainScreen extends AdHelper {
             }
         });
 
-        // These names become SelectionState.selectedName on click, so they must be values the next
+        // These names become AppState.searchKeyword on click, so they must be values the next
         // screen recognises.
         featuredItems.add(new CategoryItem("News",R.drawable.fmmainnews));
         featuredItems.add(new CategoryItem("Sports",R.drawable.fmmainsports));
@@ -523,7 +523,7 @@ public class MainScreen extends AdHelper {
         genreAdapter.setOnItemClickListener(new IconAdapter.IconClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The selection is passed through the static SelectionState rather than an intent
+                // The selection is passed through the static AppState.searchKeyword rather than an intent
                 // extra, and is set before the activity starts.
                 AppState.searchKeyword = featuredItems.get(position).getName();
 

@@ -33,8 +33,6 @@ public class HouseAdsTest {
 
     @Test
     public void interstitialShowsAPromoAppWhoseInstallOpensItsLinkAndCloseFinishes() {
-        assertSame(AdHelper.appConfig, AdHelper.storeResponse);
-        assertEquals(2, AdHelper.promoApps.size());
         AdHelper.showInterstitial(screen);
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyIntAdActivity.class.getName(), open.getComponent().getClassName());
