@@ -71,9 +71,7 @@ public class AudioService extends Service {
 
     @Override
     public void onDestroy() {
-        if (player != null) {
-            PlayerManager.getInstance().setPosition(player.getCurrentPosition());
-        }
+        PlayerManager.getInstance().setPosition(getPosition());
         release();
         super.onDestroy();
     }
