@@ -99,7 +99,7 @@ public class FMmainCallActivity extends AppCompatActivity implements
         }
         this.logoView = (ImageView) findViewById(R.id.main_bar_logo);
         this.stationText = (TextView) findViewById(R.id.main_bar_station);
-        this.favButton = (ImageView) findViewById(R.id.iv_fav);
+        this.favButton = (ImageView) this.mainBar.findViewById(R.id.iv_fav);
         this.pauseButton.setOnClickListener(this);
         this.playButton.setOnClickListener(this);
         // The favourite state is read from the store again on each tap, not just when the bar is

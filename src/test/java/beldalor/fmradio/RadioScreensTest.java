@@ -116,6 +116,11 @@ public class RadioScreensTest {
         controller.pause().resume();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.main_bar).getVisibility());
         assertEquals("Public News Radio", ((TextView) screen.findViewById(R.id.main_bar_station)).getText().toString());
+        // the bar's heart and the toolbar's favourites icon are two views under one id
+        screen.findViewById(R.id.main_bar).findViewById(R.id.iv_fav).performClick();
+        assertEquals("Public News Radio", new FavouriteStore(screen).getAllFavourites().get(0).radio_name);
+        screen.findViewById(R.id.toolbar).findViewById(R.id.iv_fav).performClick();
+        HomeTest.opened(screen, FavouriteRadioListActivity.class);
         screen.findViewById(R.id.main_pause).performClick();
         assertEquals(RadioPlayerService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
         service.destroy();
