@@ -123,6 +123,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (this.radios.get(i) == null) {
                 this.radios.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }

@@ -148,6 +148,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (radios.get(i) == null) {
                 radios.remove(i);
                 notifyItemRemoved(i);
+                i--;
             }
         }
     }
