@@ -97,12 +97,11 @@ public class SongManager {
         } else if (sortOrder == 5000) {
             sort = "date_added ASC";
         }
-        // Any failure in the query or the loop is swallowed. Songs read before it stay in the
-        // lists.
-        try {
-            // The column order in this projection fixes the getString indices below, so keep the
-            // two in step.
-            Cursor musicCursor = context.getContentResolver().query(musicUri, new String[]{"album", "title", "duration", "_data", "artist", "_id", "date_added"}, (String) null, (String[]) null, sort);
+        // Any failure in the query or the loop is printed, and songs read before it stay in the
+        // lists. The cursor is closed on every path.
+        // The column order in this projection fixes the getString indices below, so keep the
+        // two in step.
+        try (Cursor musicCursor = context.getContentResolver().query(musicUri, new String[]{"album", "title", "duration", "_data", "artist", "_id", "date_added"}, (String) null, (String[]) null, sort)) {
             if (musicCursor != null && musicCursor.moveToFirst()) {
                 do {
                     String album = musicCursor.getString(0);
@@ -125,9 +124,9 @@ public class SongManager {
                         rec.getSongs().add(songItem);
                     }
                 } while (musicCursor.moveToNext());
-                musicCursor.close();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
