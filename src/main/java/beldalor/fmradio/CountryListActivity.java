@@ -57,6 +57,7 @@ public class CountryListActivity extends AppCompatActivity {
     private SearchView searchView;
     private FirebaseAnalytics analytics;
     private Call<CategoryResponse> request = null;
+    private Handler handler = new Handler();
 
 
     /**
@@ -158,9 +159,8 @@ public class CountryListActivity extends AppCompatActivity {
         this.showErrorState(false);
         this.setLoading(true);
         this.showEmptyState(false);
-        // Handler() binds to the calling thread's looper, so this must be called from the main
-        // thread.
-        new Handler().postDelayed(new Runnable() {
+        // The handler is bound to the main thread's looper, where the activity is created.
+        this.handler.postDelayed(new Runnable() {
             public void run() {
                 CountryListActivity.this.fetchCountries();
             }
@@ -249,5 +249,15 @@ public class CountryListActivity extends AppCompatActivity {
         super.onResume();
         // The banner is loaded again on every resume into the container found here.
         AdHelper.loadBannerAd(this, this.adContainer = (LinearLayout) findViewById(R.id.ll_ad_container));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending fetch and a call in flight end with the screen, so no callback reaches it.
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.request != null) {
+            this.request.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -63,6 +63,7 @@ public class FMmainCallActivity extends AppCompatActivity implements
     private View rootView;
     private FirebaseAnalytics analytics;
     private ImageView favoriteIcon;
+    private Handler handler = new Handler();
 
 
     /**
@@ -161,6 +162,10 @@ public class FMmainCallActivity extends AppCompatActivity implements
         this.call = ApiClient.getApi().searchRadios(str, 100);
         this.call.enqueue(new Callback<RadioResponse>() {
             public void onFailure(Call<RadioResponse> call, Throwable th) {
+                // A call cancelled when the screen is destroyed shows nothing.
+                if (call.isCanceled()) {
+                    return;
+                }
                 FMmainCallActivity.this.showLoadError();
                 FMmainCallActivity.this.progressBar.setVisibility(View.GONE);
             }
@@ -195,7 +200,7 @@ public class FMmainCallActivity extends AppCompatActivity implements
             this.progressBar.setVisibility(View.VISIBLE);
             // The request starts 250 ms later with the keyword trimmed at this moment. Later
             // changes to AppState.searchKeyword do not affect this search.
-            new Handler().postDelayed(new Runnable() {
+            this.handler.postDelayed(new Runnable() {
                 public void run() {
                     FMmainCallActivity.this.searchPosts(trim);
                 }
@@ -312,6 +317,11 @@ public class FMmainCallActivity extends AppCompatActivity implements
 
     @Override
     public void onDestroy() {
+        // A pending search and a call in flight end with the screen.
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.call != null) {
+            this.call.cancel();
+        }
         super.onDestroy();
     }
 

@@ -32,6 +32,7 @@ public class RadioListActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private Category category;
     private int page = 0;
+    private Call<RadioResponse> call = null;
 
     private void showFailedState(boolean z) {
         View failed = findViewById(R.id.lyt_failed);
@@ -46,8 +47,13 @@ public class RadioListActivity extends AppCompatActivity {
     }
 
     public void loadPage(final int page2) {
-        ApiClient.getApi().getCountryRadios(this.category.getName(), page2, PAGE_SIZE).enqueue(new Callback<RadioResponse>() {
+        this.call = ApiClient.getApi().getCountryRadios(this.category.getName(), page2, PAGE_SIZE);
+        this.call.enqueue(new Callback<RadioResponse>() {
             public void onFailure(Call<RadioResponse> call, Throwable th) {
+                // A call cancelled when the screen is destroyed shows nothing.
+                if (call.isCanceled()) {
+                    return;
+                }
                 RadioListActivity.this.adapter.removeNullItems();
                 RadioListActivity.this.showFailedState(true);
             }
@@ -106,5 +112,14 @@ public class RadioListActivity extends AppCompatActivity {
             }
         });
         loadPage(1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A call in flight ends with the screen.
+        if (this.call != null) {
+            this.call.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -92,6 +92,7 @@ public class MainScreen extends AdHelper {
     ArrayList<CategoryItem> featuredItems = new ArrayList<>();
     ArrayList<CategoryItem> genreItems = new ArrayList<>();
     private Call<CategoryResponse> categoryCall = null;
+    private Handler handler = new Handler();
 
     private void showRateDialog() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
@@ -363,14 +364,14 @@ public class MainScreen extends AdHelper {
     }
     /**
      * Clears both the failure and empty states before fetching again. The fetch runs 250 ms later
-     * on the current thread's looper.
+     * on the main thread's looper.
      */
     public void retryLoad() {
         setFailedVisible(false);
         setEmptyVisible(false);
         // When called from onCreate, the posted fetch runs only after onCreate returns. By then
         // countryAdapter has been created, so showCountries can use it.
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             public void run() {
                 MainScreen.this.fetchCategories();
             }
@@ -592,6 +593,11 @@ public class MainScreen extends AdHelper {
     @Override
     protected void onDestroy()
     {
+        // A pending fetch and a call in flight end with the screen.
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.categoryCall != null) {
+            this.categoryCall.cancel();
+        }
         super.onDestroy();
     }
     /**
