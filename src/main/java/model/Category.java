@@ -9,6 +9,7 @@ public class Category implements Serializable {
     public String category_name;
     public String category_image2;
     public String phone;
+    public int post_count;
 
     public String getName() {
         return this.category_name;

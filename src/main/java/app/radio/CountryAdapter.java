@@ -81,10 +81,10 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
         com.bumptech.glide.Glide.with(context)
                 .load("http://stations.example/radio/upload/category2/" + category.category_image2 + ".png")
                 .into(holder.icon);
-        // The shown count is the size of RadioListAdapter.radios, the same on every row.
+        // The shown count is the number of the country's stations.
         holder.stationCount.setText(
                 new StringBuilder().append("Station : ")
-                        .append(RadioListAdapter.radios.size()));
+                        .append(category.post_count));
 
         // category and position are fixed at bind time, but listener is read at tap time, so a
         // listener set after binding still gets taps.
