@@ -152,7 +152,7 @@ public class SongManager {
         if (sortOrder == 4000) {
             // List.sort needs API 24. Below that the list is left unsorted, yet true is still
             // returned.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 this.songs.sort(new Comparator<Song>() {
                     public int compare(Song song1, Song song2) {
                         return song1.getTitleKey().compareTo(song2.getTitleKey());
@@ -163,7 +163,7 @@ public class SongManager {
         } else if (sortOrder != 5000) {
             return false;
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 this.songs.sort(new Comparator<Song>() {
                     public int compare(Song song1, Song song2) {
                         // dateAdded must be a decimal integer string, or parseInt throws inside

@@ -1,6 +1,7 @@
 package beldalor.fmradio;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,12 +68,11 @@ public class CountryListActivity extends AppCompatActivity {
     private void showErrorState(boolean z) {
         View findViewById = findViewById(R.id.lyt_failed_category);
         if (z) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.countryList.setVisibility(8);
-            findViewById.setVisibility(0);
+            this.countryList.setVisibility(View.GONE);
+            findViewById.setVisibility(View.VISIBLE);
         } else {
-            this.countryList.setVisibility(0);
-            findViewById.setVisibility(8);
+            this.countryList.setVisibility(View.VISIBLE);
+            findViewById.setVisibility(View.GONE);
         }
         findViewById(R.id.failed_retry).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -87,12 +87,12 @@ public class CountryListActivity extends AppCompatActivity {
         TextView title = ((TextView) this.findViewById(R.id.no_item_message));
         title.setText(R.string.no_country_found);
         if (z) {
-            this.countryList.setVisibility(8);
-            empty.setVisibility(0);
+            this.countryList.setVisibility(View.GONE);
+            empty.setVisibility(View.VISIBLE);
             return;
         }
-        this.countryList.setVisibility(0);
-        empty.setVisibility(8);
+        this.countryList.setVisibility(View.VISIBLE);
+        empty.setVisibility(View.GONE);
     }
 
 
@@ -184,17 +184,16 @@ public class CountryListActivity extends AppCompatActivity {
         // the text field and the button.
         EditText editText = (EditText) searchView.findViewById(searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
         editText.setBackground(null);
-        // -1 is the ARGB int for opaque white.
-        editText.setHintTextColor(-1);
-        editText.setTextColor(-1);
+        editText.setHintTextColor(Color.WHITE);
+        editText.setTextColor(Color.WHITE);
         ImageView imageView = (ImageView) searchView.findViewById(searchView.getContext().getResources().getIdentifier("android:id/search_button", null, null));
         imageView.setImageResource(R.drawable.ic_close);
         this.searchButton = (ImageView) findViewById(R.id.iv_search);
         this.searchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                title.setVisibility(8);
-                searchButton.setVisibility(8);
-                searchView.setVisibility(0);
+                title.setVisibility(View.GONE);
+                searchButton.setVisibility(View.GONE);
+                searchView.setVisibility(View.VISIBLE);
                 // The query listener is attached only once search is opened. Each change filters
                 // through the adapter's Filter.
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -234,9 +233,9 @@ public class CountryListActivity extends AppCompatActivity {
         // Pull-to-refresh closes search, restores the title, clears the adapter, then reloads.
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
-                title.setVisibility(0);
-                searchButton.setVisibility(0);
-                searchView.setVisibility(8);
+                title.setVisibility(View.VISIBLE);
+                searchButton.setVisibility(View.VISIBLE);
+                searchView.setVisibility(View.GONE);
                 adapter.clear();
                 CountryListActivity.this.refreshCountries();
             }

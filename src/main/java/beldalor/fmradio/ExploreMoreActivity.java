@@ -48,7 +48,7 @@ public class ExploreMoreActivity extends AppCompatActivity {
 
     public void loadSortOrder() {
         // 3000 is the order used when none is stored. The value is passed on to MainActivity.
-        SharedPreferences prefs = getSharedPreferences("MusicPlayerSetting", 0);
+        SharedPreferences prefs = getSharedPreferences("MusicPlayerSetting", MODE_PRIVATE);
         if (prefs != null) {
             this.sortOrder = prefs.getInt("sortOrder", 3000);
         } else {

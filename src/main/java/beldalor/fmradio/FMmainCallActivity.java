@@ -207,7 +207,7 @@ public class FMmainCallActivity extends AppCompatActivity implements
             }, 250);
             return;
         }
-        this.snackbar = Snackbar.make(this.rootView, getResources().getString(R.string.msg_search_input), -1);
+        this.snackbar = Snackbar.make(this.rootView, getResources().getString(R.string.msg_search_input), Snackbar.LENGTH_SHORT);
         this.snackbar.show();
     }
 
@@ -329,7 +329,7 @@ public class FMmainCallActivity extends AppCompatActivity implements
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Any other item falls through to the default handling; this one behaves like the back
         // button.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         onBackPressed();

@@ -306,8 +306,7 @@ public class MainScreen extends AdHelper {
         }
     }
     public void loadPreferences() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = getSharedPreferences("MusicPlayerSetting", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("MusicPlayerSetting", MODE_PRIVATE);
         if (sharedPreferences != null) {
             // These defaults (3000, 0, 10000, empty strings, false) must stay in step with the
             // fallback values below.
@@ -561,9 +560,9 @@ public class MainScreen extends AdHelper {
             }
         });
         exploreRecycler=findViewById(R.id.rv_fmmain1);
-        // Three columns, vertical orientation (1 is RecyclerView.VERTICAL); the five genres lay
-        // out as one row of 3 and one row of 2.
-        exploreRecycler.setLayoutManager(new GridLayoutManager(MainScreen.this, 3, 1, false));
+        // Three columns, vertical orientation; the five genres lay out as one row of 3 and one row
+        // of 2.
+        exploreRecycler.setLayoutManager(new GridLayoutManager(MainScreen.this, 3, RecyclerView.VERTICAL, false));
         CardAdapter colorAdapter = new CardAdapter(this, genreItems, 0);
         exploreRecycler.setAdapter(colorAdapter);
         colorAdapter.setOnItemClickListener(new CardAdapter.CardClickListener() {
