@@ -6,12 +6,12 @@ import functions.UnaryFunction;
 
 public abstract class ContextKey<B extends CoroutineContext.Element, E extends B> implements CoroutineContext.Key<E> {
     private final CoroutineContext.Key<?> baseKey;
-    private final UnaryFunction<CoroutineContext.Element, E> safeCast;
+    private final UnaryFunction<? super CoroutineContext.Element, ? extends E> safeCast;
 
     public ContextKey(CoroutineContext.Key<B> baseKey2, UnaryFunction<? super CoroutineContext.Element, ? extends E> safeCast2) {
         Checks.checkParameterNotNull(baseKey2, "baseKey");
         Checks.checkParameterNotNull(safeCast2, "safeCast");
-        this.safeCast = (UnaryFunction<CoroutineContext.Element, E>) (UnaryFunction) safeCast2;
+        this.safeCast = safeCast2;
         // Flattens chains of keys: if the base is itself a ContextKey, its own base is stored
         // instead, so isSubKey matches the top-level key and never an intermediate one.
         this.baseKey = baseKey2 instanceof ContextKey ? ((ContextKey) baseKey2).baseKey : baseKey2;
@@ -24,6 +24,6 @@ public abstract class ContextKey<B extends CoroutineContext.Element, E extends B
 
     public final E tryCast(CoroutineContext.Element element) {
         Checks.checkParameterNotNull(element, "element");
-        return (E) this.safeCast.invoke(element);
+        return this.safeCast.invoke(element);
     }
 }

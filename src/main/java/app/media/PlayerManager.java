@@ -70,8 +70,7 @@ public class PlayerManager {
     }
 
     public Song next() {
-        Song song = this.currentSong;
-        if (song == null || this.playlist == null || this.playlist.size() == 0) {
+        if (this.currentSong == null || this.playlist == null || this.playlist.size() == 0) {
             return null;
         }
         int index = this.playlist.indexOf(this.currentSong);
@@ -88,8 +87,7 @@ public class PlayerManager {
     }
 
     public Song previous() {
-        Song song = this.currentSong;
-        if (song == null || this.playlist == null || this.playlist.size() == 0) {
+        if (this.currentSong == null || this.playlist == null || this.playlist.size() == 0) {
             return null;
         }
         int index = this.playlist.indexOf(this.currentSong);

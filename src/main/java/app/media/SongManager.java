@@ -101,7 +101,7 @@ public class SongManager {
         // lists. The cursor is closed on every path.
         // The column order in this projection fixes the getString indices below, so keep the
         // two in step.
-        try (Cursor musicCursor = context.getContentResolver().query(musicUri, new String[]{"album", "title", "duration", "_data", "artist", "_id", "date_added"}, (String) null, (String[]) null, sort)) {
+        try (Cursor musicCursor = context.getContentResolver().query(musicUri, new String[]{"album", "title", "duration", "_data", "artist", "_id", "date_added"}, null, null, sort)) {
             if (musicCursor != null && musicCursor.moveToFirst()) {
                 do {
                     String album = musicCursor.getString(0);

@@ -130,7 +130,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // favorites is read once at bind time, and the heart handler decides between add and
         // remove from this snapshot. A second tap reverses the first only if the row is bound
         // again in between.
-        List favorites = favoriteDb.getFavouritesById(station.radio_id);
+        List<RadioStation> favorites = favoriteDb.getFavouritesById(station.radio_id);
 
         // The store is queried again for the icon; the result matches favorites unless the store
         // changed between the two calls.
@@ -154,7 +154,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Toast.makeText(ctx.getApplicationContext(),
                             ctx.getString(R.string.favorite_added),
                             Toast.LENGTH_SHORT).show();
-                } else if (((RadioStation) favorites.get(0)).getRadio_id().equals(station.radio_id)) {
+                } else if (favorites.get(0).getRadio_id().equals(station.radio_id)) {
                     holder.favoriteButton.setImageResource(R.drawable.unheart);
                     favoriteDb.removeFavourite(new RadioStation(station.radio_id));
                     notifyDataSetChanged();

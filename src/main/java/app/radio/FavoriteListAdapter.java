@@ -29,7 +29,7 @@ import beldalor.fmradio.R;
 /**
  * Shows the same row content and favourite toggle as the station list. Here the list belongs to
  * the instance, every row is a station row, and a tap on the ripple also posts the station to
- * RadioEventBus.
+ * the event bus.
  */
 public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
@@ -72,8 +72,6 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public FavoriteListAdapter(Context context, RecyclerView recyclerView, List<RadioStation> list) {
-        this.radios = new ArrayList();
-        this.loaded = false;
         this.radios = list;
         this.context = context;
         setupScrollListener(recyclerView);
@@ -91,7 +89,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         super.onScrolled(recyclerView, i, i2);
                         int lastPosition = layoutManager.findLastVisibleItemPosition();
                         if (!FavoriteListAdapter.this.loading && lastPosition == FavoriteListAdapter.this.getItemCount() - 1) {
-                            FavoriteListAdapter.this.getClass();
+                            // nothing is done when the last position is reached
                         }
                     }
                 });
@@ -184,20 +182,18 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 holder.overflowButton.setImageResource(R.drawable.fillheart);
             }
-            final List<RadioStation> finalList = list;
             holder.overflowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // An empty result means the station is not yet a favourite, so the click adds
                     // it. Otherwise removal happens only if the stored id equals this station's
                     // id.
-                    if (finalList.size() == 0) {
+                    if (list.size() == 0) {
                         holder.overflowButton.setImageResource(R.drawable.fillheart);
-                        RadioStation radioStation = station;
-                        favoriteStore.addFavourite(new RadioStation(radioStation.radio_id, radioStation.radio_name, radioStation.category_name, radioStation.radio_image, radioStation.radio_url));
+                        favoriteStore.addFavourite(new RadioStation(station.radio_id, station.radio_name, station.category_name, station.radio_image, station.radio_url));
                         notifyDataSetChanged();
                         Toast.makeText(context.getApplicationContext(), context.getString(R.string.favorite_added), Toast.LENGTH_SHORT).show();
-                    } else if (((RadioStation) finalList.get(0)).getRadio_id().equals(station.radio_id)) {
+                    } else if (list.get(0).getRadio_id().equals(station.radio_id)) {
                         holder.overflowButton.setImageResource(R.drawable.unheart);
                         // Removal is requested with a station that carries only the id.
                         favoriteStore.removeFavourite(new RadioStation(station.radio_id));

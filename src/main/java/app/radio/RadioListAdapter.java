@@ -112,12 +112,9 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Fires once per page. loading stays true until removeNullItems clears it, so
                     // further scrolling at the bottom does not repeat the request.
                     if (!RadioListAdapter.this.loading && lastPosition == RadioListAdapter.this.getItemCount() - 1 && RadioListAdapter.this.loadMoreListener != null) {
-                        LoadMoreListener loadMoreListener = RadioListAdapter.this.loadMoreListener;
-                        if (loadMoreListener != null) {
-                            // The page index is the item count divided by 1000, e.g. 250 items
-                            // give 0 and 2000 give 2.
-                            loadMoreListener.onLoadMore(RadioListAdapter.this.getItemCount() / 1000);
-                        }
+                        // The page index is the item count divided by 1000, e.g. 250 items
+                        // give 0 and 2000 give 2.
+                        RadioListAdapter.this.loadMoreListener.onLoadMore(RadioListAdapter.this.getItemCount() / 1000);
                         RadioListAdapter.this.loading = true;
                     }
                 }
@@ -225,28 +222,25 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.favoriteText.setText("Favourites");
             }
 
-            final List<RadioStation> finalList = list;
-            final RadioStation station1 = station;
             holder.favoriteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // An empty result means the station is not a favourite, so the click adds it.
                     // Otherwise it is removed only when the stored entry's id matches this
                     // station.
-                    if (finalList.size() == 0) {
+                    if (list.size() == 0) {
                         holder.favoriteButton.setImageResource(R.drawable.fillheart);
                         holder.favoriteText.setText("Favourites");
-                        RadioStation radioStation = station1;
                         // A fresh RadioStation built from the five fields is stored, not the row's
                         // own object.
-                        favoriteStore.addFavourite(new RadioStation(radioStation.radio_id, radioStation.radio_name, radioStation.category_name, radioStation.radio_image, radioStation.radio_url));
+                        favoriteStore.addFavourite(new RadioStation(station.radio_id, station.radio_name, station.category_name, station.radio_image, station.radio_url));
                         notifyDataSetChanged();
                         Toast.makeText(context.getApplicationContext(), context.getString(R.string.favorite_added), Toast.LENGTH_SHORT).show();
-                    } else if (((RadioStation) finalList.get(0)).getRadio_id().equals(station1.radio_id)) {
+                    } else if (list.get(0).getRadio_id().equals(station.radio_id)) {
                         holder.favoriteButton.setImageResource(R.drawable.unheart);
                         holder.favoriteText.setText("Add Favourite");
                         // Removal is requested with a station that carries only the id.
-                        favoriteStore.removeFavourite(new RadioStation(station1.radio_id));
+                        favoriteStore.removeFavourite(new RadioStation(station.radio_id));
                         notifyDataSetChanged();
                         Toast.makeText(context.getApplicationContext(), context.getString(R.string.favorite_removed), Toast.LENGTH_SHORT).show();
                     }

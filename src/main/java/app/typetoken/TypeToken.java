@@ -29,7 +29,7 @@ public class TypeToken<T> {
 
     private TypeToken(Type type) {
         // Canonicalized like the subclass path, so tokens built either way compare and hash alike.
-        this.type = $Gson$Types.canonicalize((Type) Objects.requireNonNull(type));
+        this.type = $Gson$Types.canonicalize(Objects.requireNonNull(type));
         this.rawClass = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }

@@ -221,12 +221,10 @@ public class CountryListActivity extends AppCompatActivity {
         this.countryList.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(new CountryAdapter.ItemClickListener() {
             public void onItemClick(View view, Category category, int i) {
-                CountryListActivity activity = CountryListActivity.this;
-                int i10 = activity.clickCount;
-                if (i10 != 1) {
-                    activity.clickCount = i10 + 1;
+                if (clickCount != 1) {
+                    clickCount++;
                 }
-                activity.startActivity(new Intent(CountryListActivity.this, RadioListActivity.class).putExtra("key.EXTRA_OBJC", category));
+                CountryListActivity.this.startActivity(new Intent(CountryListActivity.this, RadioListActivity.class).putExtra("key.EXTRA_OBJC", category));
                 AdHelper.showInterstitial(CountryListActivity.this);
             }
         });

@@ -279,8 +279,8 @@ public class MainScreen extends AdHelper {
      */
     private void initViewModels() {
         try {
-            this.musicViewModel = (MusicViewModel) ViewModelProviders.of(this).get(MusicViewModel.class);
-            this.playbackViewModel = (PlaybackViewModel) ViewModelProviders.of(this).get(PlaybackViewModel.class);
+            this.musicViewModel = ViewModelProviders.of(this).get(MusicViewModel.class);
+            this.playbackViewModel = ViewModelProviders.of(this).get(PlaybackViewModel.class);
             loadPreferences();
             this.musicViewModel.setSortOrder(this.sortOrder);
             applyPreferences();
