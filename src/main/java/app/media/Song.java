@@ -16,14 +16,14 @@ public class Song {
     private String id;
     private boolean favourite = false;
 
-    public Song(String filePath2, String title2, String artist2, String album2, String duration2, String dateAdded2, String id2) {
-        this.filePath = filePath2;
-        this.title = title2;
-        this.artist = artist2;
-        this.album = album2;
-        this.duration = duration2;
-        this.dateAdded = dateAdded2;
-        this.id = id2;
+    public Song(String filePath, String title, String artist, String album, String duration, String dateAdded, String id) {
+        this.filePath = filePath;
+        this.title = title;
+        this.artist = artist;
+        this.album = album;
+        this.duration = duration;
+        this.dateAdded = dateAdded;
+        this.id = id;
         refresh();
     }
 
@@ -67,7 +67,7 @@ public class Song {
         return this.favourite;
     }
 
-    public void setFavourite(boolean favourite2) {
-        this.favourite = favourite2;
+    public void setFavourite(boolean favourite) {
+        this.favourite = favourite;
     }
 }

@@ -34,10 +34,10 @@ public class RadioListActivity extends AppCompatActivity {
     private int page = 0;
     private Call<RadioResponse> call = null;
 
-    private void showFailedState(boolean z) {
+    private void showFailedState(boolean show) {
         View failed = findViewById(R.id.lyt_failed);
-        this.recyclerView.setVisibility(z ? View.GONE : View.VISIBLE);
-        failed.setVisibility(z ? View.VISIBLE : View.GONE);
+        this.recyclerView.setVisibility(show ? View.GONE : View.VISIBLE);
+        failed.setVisibility(show ? View.VISIBLE : View.GONE);
         findViewById(R.id.failed_retry).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 RadioListActivity.this.showFailedState(false);
@@ -46,8 +46,8 @@ public class RadioListActivity extends AppCompatActivity {
         });
     }
 
-    public void loadPage(final int page2) {
-        this.call = ApiClient.getApi().getCountryRadios(this.category.getName(), page2, PAGE_SIZE);
+    public void loadPage(final int page) {
+        this.call = ApiClient.getApi().getCountryRadios(this.category.getName(), page, PAGE_SIZE);
         this.call.enqueue(new Callback<RadioResponse>() {
             public void onFailure(Call<RadioResponse> call, Throwable th) {
                 // A call cancelled when the screen is destroyed shows nothing.
@@ -64,7 +64,7 @@ public class RadioListActivity extends AppCompatActivity {
                     onFailure(call, null);
                     return;
                 }
-                RadioListActivity.this.page = page2;
+                RadioListActivity.this.page = page;
                 RadioListActivity.this.adapter.addRadios(body.posts);
                 findViewById(R.id.lyt_no_item).setVisibility(RadioListActivity.this.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
@@ -88,7 +88,7 @@ public class RadioListActivity extends AppCompatActivity {
         this.adapter = new RadioListAdapter(this, this.recyclerView, new ArrayList<RadioStation>());
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setLoadMoreListener(new RadioListAdapter.LoadMoreListener() {
-            public void onLoadMore(int i) {
+            public void onLoadMore(int pageIndex) {
                 // A batch smaller than a page was the last one.
                 if (RadioListAdapter.addedCount == PAGE_SIZE) {
                     RadioListActivity.this.adapter.showLoadingItem();
@@ -97,7 +97,7 @@ public class RadioListActivity extends AppCompatActivity {
             }
         });
         this.adapter.setItemClickListener(new RadioListAdapter.ItemClickListener() {
-            public void onItemClick(View view, RadioStation radioStation, int i) {
+            public void onItemClick(View view, RadioStation radioStation, int position) {
                 // As on the keyword screen: a tap on the playing station stops it, any other
                 // station takes its place.
                 if (RadioPlayerService.getInstance().isPlaying()) {

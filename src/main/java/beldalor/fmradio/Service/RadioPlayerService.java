@@ -29,7 +29,7 @@ public class RadioPlayerService extends Service {
     /**
      * Makes the station current and starts the service, which plays it.
      */
-    public static void start(Context context, RadioStation station, int caller2) {
+    public static void start(Context context, RadioStation station, int caller) {
         currentStation = station;
         context.startService(new Intent(context, RadioPlayerService.class));
     }
@@ -38,7 +38,7 @@ public class RadioPlayerService extends Service {
      * The screen (3 country stations, 4 favourites, 5 keyword stations) that last started playback;
      * nothing reads it, so it is not kept.
      */
-    public static void setCaller(Context context, int caller2) {
+    public static void setCaller(Context context, int caller) {
     }
 
     public boolean isPlaying() {

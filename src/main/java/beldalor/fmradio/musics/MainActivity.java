@@ -78,12 +78,12 @@ public class MainActivity extends AppCompatActivity {
      * The service plays the current song from its position; stopping it keeps the position. With
      * no current song nothing can play, and nothing changes.
      */
-    public void setPlaying(boolean z) {
-        if (z && this.player.getCurrentSong() == null) {
+    public void setPlaying(boolean playing) {
+        if (playing && this.player.getCurrentSong() == null) {
             return;
         }
-        this.playing = z;
-        if (z) {
+        this.playing = playing;
+        if (playing) {
             startService(new Intent(this, AudioService.class));
         } else {
             stopService(new Intent(this, AudioService.class));
