@@ -145,8 +145,8 @@ public class PlayerManager {
         this.playlist = playlist2;
     }
 
-    public void setShuffle(boolean state2) {
-        this.shuffle = state2;
+    public void setShuffle(boolean shuffle) {
+        this.shuffle = shuffle;
     }
 
     public void setRepeat(boolean flag) {

@@ -168,12 +168,12 @@ public class SongManager {
                     public int compare(Song song1, Song song2) {
                         // dateAdded must be a decimal integer string, or parseInt throws inside
                         // the sort.
-                        int id1 = Integer.parseInt(song1.getDateAdded());
-                        int id2 = Integer.parseInt(song2.getDateAdded());
-                        if (id1 > id2) {
+                        int date1 = Integer.parseInt(song1.getDateAdded());
+                        int date2 = Integer.parseInt(song2.getDateAdded());
+                        if (date1 > date2) {
                             return 1;
                         }
-                        if (id1 < id2) {
+                        if (date1 < date2) {
                             return -1;
                         }
                         return 0;

@@ -65,14 +65,14 @@ public class CountryListActivity extends AppCompatActivity {
      * Switches between the list and the failure view. The retry listener is re-attached on each
      * call and runs a full refresh.
      */
-    private void showErrorState(boolean z) {
-        View findViewById = findViewById(R.id.lyt_failed_category);
-        if (z) {
+    private void showErrorState(boolean show) {
+        View failedView = findViewById(R.id.lyt_failed_category);
+        if (show) {
             this.countryList.setVisibility(View.GONE);
-            findViewById.setVisibility(View.VISIBLE);
+            failedView.setVisibility(View.VISIBLE);
         } else {
             this.countryList.setVisibility(View.VISIBLE);
-            findViewById.setVisibility(View.GONE);
+            failedView.setVisibility(View.GONE);
         }
         findViewById(R.id.failed_retry).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -82,11 +82,11 @@ public class CountryListActivity extends AppCompatActivity {
     }
 
 
-    private void showEmptyState(boolean z) {
+    private void showEmptyState(boolean show) {
         View empty = this.findViewById(R.id.lyt_no_item_category);
-        TextView title = ((TextView) this.findViewById(R.id.no_item_message));
-        title.setText(R.string.no_country_found);
-        if (z) {
+        TextView message = ((TextView) this.findViewById(R.id.no_item_message));
+        message.setText(R.string.no_country_found);
+        if (show) {
             this.countryList.setVisibility(View.GONE);
             empty.setVisibility(View.VISIBLE);
             return;
@@ -100,8 +100,8 @@ public class CountryListActivity extends AppCompatActivity {
      * Turning on is posted to the view's queue rather than applied at once, so it takes effect
      * even when called during onCreate. Turning off is immediate.
      */
-    private void setLoading(boolean z) {
-        if (!z) {
+    private void setLoading(boolean loading) {
+        if (!loading) {
             this.swipeRefresh.setRefreshing(false);
         } else {
             this.swipeRefresh.post(new Runnable() {
@@ -140,14 +140,14 @@ public class CountryListActivity extends AppCompatActivity {
             }
 
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
-                CategoryResponse response2 = response.body();
+                CategoryResponse body = response.body();
                 // A null body, as Retrofit gives for a non-2xx response, or any status other than
                 // "ok" counts as a failure.
-                if (response2 == null || !response2.status.equals("ok")) {
+                if (body == null || !body.status.equals("ok")) {
                     CountryListActivity.this.onLoadFailed();
                     return;
                 }
-                CountryListActivity.this.onCountriesLoaded(response2.categories);
+                CountryListActivity.this.onCountriesLoaded(body.categories);
             }
         });
     }
@@ -197,12 +197,12 @@ public class CountryListActivity extends AppCompatActivity {
                 // The query listener is attached only once search is opened. Each change filters
                 // through the adapter's Filter.
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-                    public boolean onQueryTextChange(String str) {
-                        adapter.getFilter().filter(str);
+                    public boolean onQueryTextChange(String query) {
+                        adapter.getFilter().filter(query);
                         return false;
                     }
 
-                    public boolean onQueryTextSubmit(String str) {
+                    public boolean onQueryTextSubmit(String query) {
                         return false;
                     }
                 });

@@ -127,8 +127,8 @@ public class ExploreMoreActivity extends AppCompatActivity {
 
         genreList = findViewById(R.id.rv_fmmain1);
         // Three-column vertical grid.
-        GridLayoutManager geners = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
-        genreList.setLayoutManager(geners);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        genreList.setLayoutManager(layoutManager);
 
         CardAdapter adapter = new CardAdapter(ExploreMoreActivity.this, genres, 1);
         genreList.setAdapter(adapter);

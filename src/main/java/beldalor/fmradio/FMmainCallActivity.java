@@ -67,19 +67,19 @@ public class FMmainCallActivity extends AppCompatActivity implements
 
 
     /**
-     * Toggles between the failure panel and the list, with str as the panel text. The retry
+     * Toggles between the failure panel and the list, with message as the panel text. The retry
      * listener is reattached on every call. Retry runs performSearch, which first calls this with
      * false to hide the panel again.
      */
-    private void showFailedState(boolean i, String str) {
-        View findViewById = findViewById(R.id.lyt_failed);
-        ((TextView) findViewById(R.id.failed_message)).setText(str);
-        if (i) {
+    private void showFailedState(boolean show, String message) {
+        View failedView = findViewById(R.id.lyt_failed);
+        ((TextView) findViewById(R.id.failed_message)).setText(message);
+        if (show) {
             recyclerView.setVisibility(View.GONE);
-            findViewById.setVisibility(View.VISIBLE);
+            failedView.setVisibility(View.VISIBLE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
-            findViewById.setVisibility(View.GONE);
+            failedView.setVisibility(View.GONE);
         }
         findViewById(R.id.failed_retry).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -105,8 +105,8 @@ public class FMmainCallActivity extends AppCompatActivity implements
         this.playButton.setOnClickListener(this);
         // The favourite state is read from the store again on each tap, not just when the bar is
         // built. The heart therefore follows the store as it is at click time.
-        final FavouriteStore encryptedSharedPref = new FavouriteStore(getApplicationContext());
-        if (encryptedSharedPref.getFavouritesById(this.radio.radio_id).size() == 0) {
+        final FavouriteStore store = new FavouriteStore(getApplicationContext());
+        if (store.getFavouritesById(this.radio.radio_id).size() == 0) {
             this.favButton.setImageResource(R.drawable.unheart);
         } else {
             this.favButton.setImageResource(R.drawable.fillheart);
@@ -115,12 +115,12 @@ public class FMmainCallActivity extends AppCompatActivity implements
             public void onClick(View view) {
                 // Acts as a toggle: an absent station is added and gets the filled heart; a
                 // present one is removed and gets the empty heart.
-                if (encryptedSharedPref.getFavouritesById(FMmainCallActivity.this.radio.radio_id).size() == 0) {
-                    encryptedSharedPref.addFavourite(FMmainCallActivity.this.radio);
+                if (store.getFavouritesById(FMmainCallActivity.this.radio.radio_id).size() == 0) {
+                    store.addFavourite(FMmainCallActivity.this.radio);
                     FMmainCallActivity.this.favButton.setImageResource(R.drawable.fillheart);
                     return;
                 }
-                encryptedSharedPref.removeFavourite(FMmainCallActivity.this.radio);
+                store.removeFavourite(FMmainCallActivity.this.radio);
                 FMmainCallActivity.this.favButton.setImageResource(R.drawable.unheart);
             }
         });
@@ -140,8 +140,8 @@ public class FMmainCallActivity extends AppCompatActivity implements
      * starts the service and shows only the pause button. Only the stop path touches the bar's
      * visibility.
      */
-    public void setPlaybackState(boolean z) {
-        if (!z) {
+    public void setPlaybackState(boolean playing) {
+        if (!playing) {
             stopService(new Intent(this, RadioPlayerService.class));
             this.mainBar.setVisibility(View.VISIBLE);
             this.pauseButton.setVisibility(View.GONE);
@@ -158,8 +158,8 @@ public class FMmainCallActivity extends AppCompatActivity implements
      * progress bar is hidden on every outcome: network failure, error body, empty result or
      * success.
      */
-    public void searchPosts(final String str) {
-        this.call = ApiClient.getApi().searchRadios(str, 100);
+    public void searchPosts(final String keyword) {
+        this.call = ApiClient.getApi().searchRadios(keyword, 100);
         this.call.enqueue(new Callback<RadioResponse>() {
             public void onFailure(Call<RadioResponse> call, Throwable th) {
                 // A call cancelled when the screen is destroyed shows nothing.
@@ -171,14 +171,14 @@ public class FMmainCallActivity extends AppCompatActivity implements
             }
 
             public void onResponse(Call<RadioResponse> call, Response<RadioResponse> response) {
-                RadioResponse response2 = response.body();
+                RadioResponse body = response.body();
                 // A missing body and any status other than "ok" both count as a load error.
-                if (response2 == null || !response2.status.equals("ok")) {
+                if (body == null || !body.status.equals("ok")) {
                     FMmainCallActivity.this.showLoadError();
                 } else {
-                    FMmainCallActivity.this.adapter.addRadios(response2.posts);
+                    FMmainCallActivity.this.adapter.addRadios(body.posts);
                     // The empty state is shown only after an "ok" response with zero posts.
-                    if (response2.posts.size() == 0) {
+                    if (body.posts.size() == 0) {
                         FMmainCallActivity.this.showEmptyState(true);
                     }
                 }
@@ -221,16 +221,16 @@ public class FMmainCallActivity extends AppCompatActivity implements
         }
     }
 
-    public void showEmptyState(boolean z) {
-        View findViewById = findViewById(R.id.lyt_no_item);
+    public void showEmptyState(boolean show) {
+        View emptyView = findViewById(R.id.lyt_no_item);
         ((TextView) findViewById(R.id.no_item_message)).setText(R.string.no_post_found);
-        if (z) {
+        if (show) {
             this.recyclerView.setVisibility(View.GONE);
-            findViewById.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
             return;
         }
         this.recyclerView.setVisibility(View.VISIBLE);
-        findViewById.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
     }
 
     @Override
@@ -257,8 +257,8 @@ public class FMmainCallActivity extends AppCompatActivity implements
         this.mainBar = (LinearLayout) findViewById(R.id.main_bar);
         rootView = findViewById(android.R.id.content);
         this.titleText = (TextView) findViewById(R.id.tv_title);
-        Typeface create = Typeface.createFromAsset(getAssets(), "Dosis-Regular.otf");
-        this.titleText.setTypeface(create);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "Dosis-Regular.otf");
+        this.titleText.setTypeface(typeface);
         this.backButton = (ImageView) findViewById(R.id.iv_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -47,10 +47,7 @@ public class FavouriteRadioListActivity extends AppCompatActivity implements
     LinearLayout adContainer;
 
     public static FavouriteStore favouriteStore;
-    /**
-     * Holds the pause button (main_pause) despite its name.
-     */
-    ImageButton radio;
+    ImageButton pauseButton;
     ImageButton playButton;
     TextView titleText;
     LinearLayout mainBar;
@@ -68,18 +65,18 @@ public class FavouriteRadioListActivity extends AppCompatActivity implements
      * Prefers the service's current station and uses the argument only when that is null. The
      * argument must be non-null in that case, because radio_id is read next.
      */
-    public void showPlayerBar(RadioStation radioStation2) {
+    public void showPlayerBar(RadioStation station) {
         radioStation = RadioPlayerService.getInstance().getCurrentStation();
         if (radioStation == null) {
-            radioStation = radioStation2;
+            radioStation = station;
         }
         this.logoView = (ImageView) findViewById(R.id.main_bar_logo);
         this.stationText = (TextView) findViewById(R.id.main_bar_station);
         this.favButton = (ImageView) findViewById(R.id.iv_fav);
-        this.radio.setOnClickListener(this);
+        this.pauseButton.setOnClickListener(this);
         this.playButton.setOnClickListener(this);
-        final FavouriteStore encryptedSharedPref = new FavouriteStore(getApplicationContext());
-        if (encryptedSharedPref.getFavouritesById(this.radioStation.radio_id).size() == 0) {
+        final FavouriteStore store = new FavouriteStore(getApplicationContext());
+        if (store.getFavouritesById(this.radioStation.radio_id).size() == 0) {
             this.favButton.setImageResource(R.drawable.unheart);
         } else {
             this.favButton.setImageResource(R.drawable.fillheart);
@@ -88,12 +85,12 @@ public class FavouriteRadioListActivity extends AppCompatActivity implements
             public void onClick(View view) {
                 // Acts as a toggle: an absent station is added with the filled heart, a present
                 // one is removed with the empty heart.
-                if (encryptedSharedPref.getFavouritesById(FavouriteRadioListActivity.this.radioStation.radio_id).size() == 0) {
-                    encryptedSharedPref.addFavourite(FavouriteRadioListActivity.this.radioStation);
+                if (store.getFavouritesById(FavouriteRadioListActivity.this.radioStation.radio_id).size() == 0) {
+                    store.addFavourite(FavouriteRadioListActivity.this.radioStation);
                     FavouriteRadioListActivity.this.favButton.setImageResource(R.drawable.fillheart);
                     return;
                 }
-                encryptedSharedPref.removeFavourite(FavouriteRadioListActivity.this.radioStation);
+                store.removeFavourite(FavouriteRadioListActivity.this.radioStation);
                 FavouriteRadioListActivity.this.favButton.setImageResource(R.drawable.unheart);
             }
         });
@@ -102,22 +99,22 @@ public class FavouriteRadioListActivity extends AppCompatActivity implements
         this.mainBar.setVisibility(View.VISIBLE);
     }
 
-    public void setPlaybackState(boolean z) {
-        if (!z) {
+    public void setPlaybackState(boolean playing) {
+        if (!playing) {
             stopService(new Intent(this, RadioPlayerService.class));
             this.mainBar.setVisibility(View.VISIBLE);
-            this.radio.setVisibility(View.GONE);
+            this.pauseButton.setVisibility(View.GONE);
             this.playButton.setVisibility(View.VISIBLE);
             return;
         }
         startService(new Intent(this, RadioPlayerService.class));
-        this.radio.setVisibility(View.VISIBLE);
+        this.pauseButton.setVisibility(View.VISIBLE);
         this.playButton.setVisibility(View.GONE);
     }
 
     @SuppressLint("WrongConstant")
-    public void loadFavourites(boolean z) {
-        if (z) {
+    public void loadFavourites(boolean load) {
+        if (load) {
             try {
                 favouriteStore = new FavouriteStore(this);
                 this.radios = favouriteStore.getAllFavourites();
@@ -144,12 +141,12 @@ public class FavouriteRadioListActivity extends AppCompatActivity implements
         int id = view.getId();
         if (id == R.id.main_pause) {
             setPlaybackState(false);
-            this.radio.setVisibility(View.GONE);
+            this.pauseButton.setVisibility(View.GONE);
             this.playButton.setVisibility(View.VISIBLE);
         } else if (id == R.id.main_play) {
             setPlaybackState(true);
             RadioPlayerService.setCaller(this, 4);
-            this.radio.setVisibility(View.VISIBLE);
+            this.pauseButton.setVisibility(View.VISIBLE);
             this.playButton.setVisibility(View.GONE);
         }
     }
@@ -159,15 +156,15 @@ public class FavouriteRadioListActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite_radio_list);
         this.titleText = (TextView) findViewById(R.id.tv_title);
-        Typeface create = Typeface.createFromAsset(getAssets(), "Dosis-Regular.otf");
-        this.titleText.setTypeface(create);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "Dosis-Regular.otf");
+        this.titleText.setTypeface(typeface);
         this.backButton = (ImageView) findViewById(R.id.iv_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 FavouriteRadioListActivity.this.onBackPressed();
             }
         });
-        this.radio = (ImageButton) findViewById(R.id.main_pause);
+        this.pauseButton = (ImageButton) findViewById(R.id.main_pause);
         this.playButton = (ImageButton) findViewById(R.id.main_play);
         this.mainBar = (LinearLayout) findViewById(R.id.main_bar);
         this.emptyLayout = (LinearLayout) findViewById(R.id.lyt_no_favorite);

@@ -240,15 +240,15 @@ public class MainScreen extends AdHelper {
      * Toggles between the country list and the failure layout. The retry listener is set on every
      * call, so the latest one is always active.
      */
-    private void setFailedVisible(boolean z) {
+    private void setFailedVisible(boolean visible) {
 
-        View findViewById = findViewById(R.id.lyt_failed_category);
-        if (z) {
+        View failedView = findViewById(R.id.lyt_failed_category);
+        if (visible) {
             this.countryRecycler.setVisibility(View.GONE);
-            findViewById.setVisibility(View.VISIBLE);
+            failedView.setVisibility(View.VISIBLE);
         } else {
             this.countryRecycler.setVisibility(View.VISIBLE);
-            findViewById.setVisibility(View.GONE);
+            failedView.setVisibility(View.GONE);
         }
         findViewById(R.id.failed_retry).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -261,16 +261,16 @@ public class MainScreen extends AdHelper {
      * The no-country message text is set on every call, even when the empty layout is being
      * hidden.
      */
-    private void setEmptyVisible(boolean z) {
-        View findViewById = findViewById(R.id.lyt_no_item_category);
+    private void setEmptyVisible(boolean visible) {
+        View emptyView = findViewById(R.id.lyt_no_item_category);
         ((TextView) findViewById(R.id.no_item_message)).setText(R.string.no_country_found);
-        if (z) {
+        if (visible) {
             this.countryRecycler.setVisibility(View.GONE);
-            findViewById.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
             return;
         }
         this.countryRecycler.setVisibility(View.VISIBLE);
-        findViewById.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
     }
 
     /**
@@ -580,9 +580,9 @@ public class MainScreen extends AdHelper {
         });
 
         analytics = FirebaseAnalytics.getInstance(this);
-        Bundle biddundle = new Bundle();
+        Bundle bundle = new Bundle();
         // Logs the screen event with an empty parameter bundle.
-        analytics.logEvent("MainScreen", biddundle);
+        analytics.logEvent("MainScreen", bundle);
 
         // Preferences load and the update check run last, after all views and listeners exist.
         initViewModels();
